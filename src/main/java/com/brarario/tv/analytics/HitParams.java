@@ -1,0 +1,57 @@
+package com.brarario.tv.analytics;
+
+import com.brarario.tv.UserSession;
+import com.brarario.tv.data.model.Item;
+import com.brarario.tv.data.model.User;
+import com.google.android.gms.analytics.f;
+
+import java.util.Map;
+
+public class HitParams {
+
+  private String category;
+  private final Item item;
+
+  public HitParams(String category, Item item) {
+    this.category = category;
+    this.item = item;
+  }
+
+  public String getCategory() { return category; }
+
+  public Map<String, String> buildParams() {
+    Map<String, String> params;
+
+    // No item means no indexed values are added at all.
+    if (item == null) {
+      params = new f.d()
+          .a();
+      return params;
+    }
+    // getMetadata() must not return null here; unknown types fall through to default with no
+    // values.
+    switch(item.getMetadata().getType()) {
+      case "collection":
+        // Collections take ids 3 and 4 from the session user, which must be set.
+        User user = UserSession.getInstance().getUser();
+        params = new f.d()
+            .a(3, user.getId())
+            .a(4, user.getDateCreated())
+            .a();
+        break;
+      case "clip":
+      case "asset":
+      case "episode":
+        params = new f.d()
+            .a(1, item.getId())
+            .a(2, item.getName())
+            .a();
+        break;
+      default:
+        params = new f.d()
+            .a();
+    }
+
+    return params;
+  }
+}

@@ -1,0 +1,102 @@
+package com.brarario.tv.network.videocloud;
+
+import android.content.Context;
+
+import c.d_2;
+import c.h_2;
+
+import com.brarario.tv.RapidVxApplication;
+import com.brarario.tv.UserSession;
+import com.brarario.tv.data.model.User;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches and stores the video progress of the signed-in user.
+ */
+public class VideoProgressManager {
+
+    private static VideoProgressManager instance;
+    private VcService service;
+    private d_2 observeScheduler;
+    private d_2 subscribeScheduler;
+
+    /**
+     * Must run before getInstance, which returns null until then; calling it again replaces the
+     * instance.
+     */
+    public static void init(Context context) {
+        instance = new VideoProgressManager(context);
+    }
+
+    public static VideoProgressManager getInstance() {
+        return instance;
+    }
+
+    private VideoProgressManager(Context context) {
+        service = RapidVxApplication.getComponents(context).getRetrofit().create(VcService.class);
+        observeScheduler = RapidVxApplication.getComponents(context).getObserveScheduler();
+        subscribeScheduler = RapidVxApplication.getComponents(context).getSubscribeScheduler();
+    }
+
+    /**
+     * With no signed-in user the header is empty, so no request is made, null is returned and the
+     * callback is never invoked.
+     */
+    public h_2 fetchVideoProgress(String videoRefId, VideoProgressCallback callback) {
+        String token = buildAuthHeader();
+        if (token == null || token.isEmpty() || videoRefId == null) {
+            return null;
+        }
+        return service.getVideoProgress(token, videoRefId)
+                .a(subscribeScheduler)
+                .b(observeScheduler)
+                .b(callback);
+    }
+
+    /**
+     * Same preconditions as fetchVideoProgress; the response is ignored by an empty callback.
+     */
+    public h_2 updateVideoProgress(String videoRefId, int positionMillis) {
+        String token = buildAuthHeader();
+        if (token == null || token.isEmpty() || videoRefId == null) {
+            return null;
+        }
+        return service.updateVideoProgress(buildAuthHeader(), videoRefId, buildProgressBody(positionMillis))
+                .a(subscribeScheduler)
+                .b(observeScheduler)
+                .b(new VideoProgressCallback() {
+                    @Override
+                    public void onProgress(int positionMillis) {
+                    }
+                });
+    }
+
+    /**
+     * Positive values send {"progress": positionMillis}; zero or negative sends {"isCompleted":
+     * true} instead.
+     */
+    private RequestBody buildProgressBody(int positionMillis) {
+        JSONObject body = new JSONObject();
+        try {
+            if (positionMillis > 0) {
+                body.put("progress", positionMillis);
+            } else {
+                body.put("isCompleted", true);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
+    }
+
+    private String buildAuthHeader() {
+        User user = UserSession.getInstance().getUser();
+        // An empty string here means no signed-in user and stops both requests.
+        return user != null ? "Bearer " + user.getToken() : "";
+    }
+
+}
