@@ -41,7 +41,7 @@ public class GenreFragment extends TitleFragment {
     Item item = getArguments().getParcelable("item");
     // Without an item the grid stays empty and the presenter stays LOADING.
     if (item != null) {
-      titleListener.setTitle(item.getName());
+      titleListener.onTitleChanged(item.getName());
 
       ItemAdapter adapter = new ItemAdapter(1);
       RecyclerView rv = binding.recyclerView;

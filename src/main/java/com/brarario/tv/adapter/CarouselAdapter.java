@@ -1,6 +1,6 @@
 package com.brarario.tv.adapter;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -25,7 +25,7 @@ public class CarouselAdapter extends LayoutPagerAdapter {
      */
     public void setItems(final List<Item> items) {
         this.items = items;
-        notifyItemsChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CarouselAdapter extends LayoutPagerAdapter {
         // Each page gets a new HomeAssetItem built from the item at that position.
         final Item item = items.get(position);
         final HomeAssetItem homeAssetItem = new HomeAssetItem(item);
-        CarouselItemBinding binding = e.a(container);
+        CarouselItemBinding binding = DataBindingUtil.bind(container);
         binding.setViewModel(homeAssetItem);
 
     }

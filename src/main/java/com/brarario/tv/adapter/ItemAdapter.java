@@ -1,6 +1,6 @@
 package com.brarario.tv.adapter;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,16 +60,16 @@ public class ItemAdapter extends BaseListAdapter {
         // The argument only separates cards (2) from the rest; the other layouts are chosen by the
         // field, matching getItemViewType.
         if(viewType == 2){
-            GridItemCardBinding binding = e.a(LayoutInflater.from(parent.getContext()), R.layout.grid_item_card, parent, false);
+            GridItemCardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.grid_item_card, parent, false);
             viewHolder = new ItemViewHolder(binding);
         }else {
             switch (this.viewType) {
                 case 0:
-                    HlvImageBinding imageViewBinding = e.a(LayoutInflater.from(parent.getContext()), R.layout.hlv_image, parent, false);
+                    HlvImageBinding imageViewBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.hlv_image, parent, false);
                     viewHolder = new ItemViewHolder(imageViewBinding);
                     break;
                 default:
-                    GridViewItemBinding gridViewBinding = e.a(LayoutInflater.from(parent.getContext()), R.layout.gridview_item, parent, false);
+                    GridViewItemBinding gridViewBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.gridview_item, parent, false);
                     viewHolder = new ItemViewHolder(gridViewBinding);
                     break;
 

@@ -1,6 +1,6 @@
 package com.brarario.tv.adapter;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class ListItemAdapter extends BaseListAdapter {
     public ListItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ListItemViewHolder viewHolder;
 
-        final HlvItemCardBinding binding = e.a(LayoutInflater.from(parent.getContext()), R.layout.hlv_item_card, parent, false);
+        final HlvItemCardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.hlv_item_card, parent, false);
         viewHolder = new ListItemViewHolder(binding);
 
         return viewHolder;

@@ -195,7 +195,7 @@ public class CarouselItemBinding extends ViewDataBinding
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onItemClick(arg0);
+            this.value.onPlayClick(arg0);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
  * Views shared by the content layouts. A subclass passes null for any view its layout lacks: the
  * list layout supplies only the title and list, and the player-list layout has no video frame.
  */
-public abstract class ContentBaseBinding extends android.a.l {
+public abstract class ContentBaseBinding extends android.databinding.ViewDataBinding {
 
     public final TextView titleView;
 
@@ -26,7 +26,7 @@ public abstract class ContentBaseBinding extends android.a.l {
 
     public final FrameLayout videoFrame;
 
-    protected ContentBaseBinding(android.a.d bindingComponent, View root,
+    protected ContentBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root,
 
                                  int localFieldCount, TextView titleView, RecyclerView listView, TextView messageView,
 

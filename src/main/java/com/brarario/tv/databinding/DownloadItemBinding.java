@@ -11,10 +11,10 @@ import com.brarario.tv.download.DownloadItemViewModel;
 
 /**
  * Binds one download row to a DownloadItemViewModel. Bit 0x1 marks the item as replaced and bit
- * 0x2 asks for a full rebind; both are part of mask 0x3 in c().
+ * 0x2 asks for a full rebind; both are part of mask 0x3 in executeBindings().
  */
-public class DownloadItemBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class DownloadItemBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView playBtn;
     public final View divider;
@@ -27,7 +27,7 @@ public class DownloadItemBinding extends android.a.l {
     private PlayClickListener playListener;
     private DownloadItemViewModel item;
     /**
-     * Starting at -1 sets every bit, so the first c() pass writes all views even before setItem is
+     * Starting at -1 sets every bit, so the first executeBindings() pass writes all views even before setItem is
      * called.
      */
     private long dirtyFlags = -1;
@@ -37,11 +37,11 @@ public class DownloadItemBinding extends android.a.l {
         sViewsWithIds.put(R.id.divider, 6);
     }
 
-    public DownloadItemBinding(android.a.d bindingComponent, View root) {
+    public DownloadItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Seven slots. Slots 0 to 4 hold the bound views, and slots 5 and 6 hold the views listed
         // in sViewsWithIds. The casts below depend on these positions.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.thumbnail = (ImageView) bindings[4];
         this.thumbnail.setTag(null);
         this.divider = (View) bindings[6];
@@ -56,11 +56,11 @@ public class DownloadItemBinding extends android.a.l {
         this.durationText.setTag(null);
         this.sizeText = (TextView) bindings[1];
         this.sizeText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static DownloadItemBinding bind(View view, android.a.d bindingComponent) {
+    public static DownloadItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any view inflated from another layout is refused, since the slot casts would not fit it.
         if (!"layout/download_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -70,14 +70,14 @@ public class DownloadItemBinding extends android.a.l {
 
     public void invalidateAll() {
         synchronized (this) {
-            // 2 is the full-rebind bit 0x2, which makes mask 0x3 true in c().
+            // 2 is the full-rebind bit 0x2, which makes mask 0x3 true in executeBindings().
             dirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,18 +86,28 @@ public class DownloadItemBinding extends android.a.l {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setItem((DownloadItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setItem(DownloadItemViewModel item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(23);
-        super.g();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((DownloadItemViewModel) object, fieldId);
@@ -122,7 +132,7 @@ public class DownloadItemBinding extends android.a.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -161,10 +171,10 @@ public class DownloadItemBinding extends android.a.l {
         }
         if ((dirtyFlags & 0x3) != 0) {
             this.thumbnail.setOnClickListener(playListenerAndroidDatabindingOnClick);
-            android.a.a.b_2.a(this.titleText, titleItem);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleItem);
             this.container.setOnClickListener(itemListenerAndroidDatabindingOnClick);
-            android.a.a.b_2.a(this.durationText, remainingTimeItem);
-            android.a.a.b_2.a(this.sizeText, sizeTextItem);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, remainingTimeItem);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, sizeTextItem);
         }
     }
 

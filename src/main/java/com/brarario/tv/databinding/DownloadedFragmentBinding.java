@@ -12,8 +12,8 @@ import com.brarario.tv.R;
  * Binds a layout with no variables. It only exposes emptyText and listView, and nothing is
  * observed.
  */
-public class DownloadedFragmentBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class DownloadedFragmentBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView emptyText;
     public final RecyclerView listView;
@@ -25,18 +25,18 @@ public class DownloadedFragmentBinding extends android.a.l {
         sViewsWithIds.put(R.id.empty_text, 2);
     }
 
-    public DownloadedFragmentBinding(android.a.d bindingComponent, View root) {
+    public DownloadedFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.emptyText = (TextView) bindings[2];
         this.listView = (RecyclerView) bindings[1];
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static DownloadedFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static DownloadedFragmentBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/downloaded_fragment_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -48,11 +48,11 @@ public class DownloadedFragmentBinding extends android.a.l {
             // 1 is the only dirty bit this binding has, the full-rebind bit.
             dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,15 +61,22 @@ public class DownloadedFragmentBinding extends android.a.l {
         return false;
     }
 
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so every change notification is ignored.
         return false;
     }
 
     @Override
-    protected void c() {
-        // There is nothing to write. The pass only clears the pending flags, so d() returns false
+    protected void executeBindings() {
+        // There is nothing to write. The pass only clears the pending flags, so hasPendingBindings() returns false
         // afterwards.
         long dirtyFlags = 0;
         synchronized (this) {

@@ -16,8 +16,8 @@ import com.brarario.tv.episode.EpisodeViewModel;
  * Binds an episode card. The dirty bits are 0x1 for episode replaced, 0x2 for property 1, 0x4 for
  * property 12, 0x8 for property 13, 0x10 for property 7 and 0x20 for full rebind.
  */
-public class EpisodeBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class EpisodeBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View divider;
     public final TextView titleText;
@@ -42,11 +42,11 @@ public class EpisodeBinding extends android.a.l {
         sViewsWithIds.put(R.id.divider, 10);
     }
 
-    public EpisodeBinding(android.a.d bindingComponent, View root) {
+    public EpisodeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Eleven slots. Only the divider in slot 10 comes from sViewsWithIds, and it keeps its
         // tag.
-        final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[10];
         this.titleText = (TextView) bindings[8];
         this.titleText.setTag(null);
@@ -68,11 +68,11 @@ public class EpisodeBinding extends android.a.l {
         this.playButton.setTag(null);
         this.posterImage = (ImageView) bindings[2];
         this.posterImage.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static EpisodeBinding bind(View view, android.a.d bindingComponent) {
+    public static EpisodeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/episode_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -81,15 +81,15 @@ public class EpisodeBinding extends android.a.l {
 
     public void invalidateAll() {
         synchronized (this) {
-            // 32 is 0x20, which is contained in every mask in c(), so each group of views is
+            // 32 is 0x20, which is contained in every mask in executeBindings(), so each group of views is
             // refreshed.
             dirtyFlags = 32;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,18 +98,28 @@ public class EpisodeBinding extends android.a.l {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setEpisode((EpisodeViewModel) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setEpisode(EpisodeViewModel episode) {
-        a(0, episode);
+        updateRegistration(0, episode);
         this.episode = episode;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(23);
-        super.g();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeEpisode((EpisodeViewModel) object, fieldId);
@@ -158,7 +168,7 @@ public class EpisodeBinding extends android.a.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -166,7 +176,7 @@ public class EpisodeBinding extends android.a.l {
             // kept for the next pass.
             this.dirtyFlags = 0;
         }
-        int visibleAnimated = 0;
+        boolean visibleAnimated = false;
         int progress = 0;
         java.lang.String subtitleTextEpisode = null;
         EpisodeViewModel episode = this.episode;
@@ -190,7 +200,7 @@ public class EpisodeBinding extends android.a.l {
             // those cases.
             if ((dirtyFlags & 0x23) != 0) {
                 if (episode != null) {
-                    visibleAnimated = episode.getProgressVisibility();
+                    visibleAnimated = episode.isSelected();
                 }
             }
             // 0x25 adds property 12's bit 0x4, so a progress change reads only the progress value.
@@ -207,11 +217,9 @@ public class EpisodeBinding extends android.a.l {
                 if (episode != null) {
                     // read episode.subtitle
                     subtitleTextEpisode = episode.getSubtitle();
-                    durationText = episode.getFormattedDuration();
-                    // read episode.shortenRequestBody
-                    shortenRequestBodyEpisode = episode.buildShortenRequestBody();
-                    // read episode.thumbnail
-                    thumbnailIdEpisode = episode.getThumbnailId();
+                    durationText = episode.getDurationText();
+                    shortenRequestBodyEpisode = episode.getExtraInfo();
+                    thumbnailIdEpisode = episode.getAlignViewId();
                     // read episode.title
                     titleEpisode = episode.getTitle();
                     posterUrlEpisode = episode.getPosterUrl();
@@ -228,36 +236,33 @@ public class EpisodeBinding extends android.a.l {
                     }
                     downloadHandlerAndroidDatabindingOnClick = downloadHandler.setEpisode(episode);
 
-                    // read episode.thumbnailWidth
-                    thumbnailWidthEpisode = episode.getThumbnailWidth();
-                    // read episode.thumbnailHeight
-                    thumbnailHeightEpisode = episode.getThumbnailHeight();
+                    thumbnailWidthEpisode = episode.getAlignMargin();
+                    thumbnailHeightEpisode = episode.getInnerMargin();
                 }
             }
             // 0x31 links property 7's bit 0x10 to the value passed to subtitleText's visibility.
             if ((dirtyFlags & 0x31) != 0) {
                 if (episode != null) {
-                    // read episode.percentWatched
-                    percentWatchedEpisode = episode.updatePercentWatched();
+                    percentWatchedEpisode = episode.getSelectedVisibility();
                 }
             }
             // 0x29 links property 13's bit 0x8 to the progress bar visibility.
             if ((dirtyFlags & 0x29) != 0) {
                 if (episode != null) {
-                    progressVisibility = episode.getProgressBarVisibility();
+                    progressVisibility = episode.getProgressVisibility();
                 }
             }
         }
         // With a null episode the defaults are written: null texts, 0 for the id and sizes, and
         // null click listeners, which removes earlier handlers.
         if ((dirtyFlags & 0x21) != 0) {
-            android.a.a.b_2.a(this.titleText, titleEpisode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleEpisode);
             ViewUtils.setBelow(this.subtitleText, thumbnailIdEpisode);
-            android.a.a.c_2.a(this.subtitleText, thumbnailWidthEpisode);
-            android.a.a.b_2.a(this.subtitleText, subtitleTextEpisode);
-            android.a.a.b_2.a(this.durationText, durationText);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.subtitleText, thumbnailWidthEpisode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleTextEpisode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationText);
             ViewUtils.setEndMargin(this.ratingText, thumbnailHeightEpisode);
-            android.a.a.b_2.a(this.ratingText, shortenRequestBodyEpisode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, shortenRequestBodyEpisode);
             this.card.setOnClickListener(playHandlerAndroidDatabindingOnClick);
             this.thumbnail.setOnClickListener(playHandlerAndroidDatabindingOnClick);
             this.playButton.setOnClickListener(downloadHandlerAndroidDatabindingOnClick);

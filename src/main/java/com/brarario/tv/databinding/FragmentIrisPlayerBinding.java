@@ -16,8 +16,8 @@ import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
  * Binds the player screen to a VideoState. The bits are 0x1 for state replaced, 0x2 for property
  * 11 and 0x4 for full rebind.
  */
-public class FragmentIrisPlayerBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class FragmentIrisPlayerBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageButton backButton;
     public final BrightcoveExoPlayerVideoView videoView;
@@ -32,11 +32,11 @@ public class FragmentIrisPlayerBinding extends android.a.l {
         sViewsWithIds.put(R.id.back_button, 4);
     }
 
-    public FragmentIrisPlayerBinding(android.a.d bindingComponent, View root) {
+    public FragmentIrisPlayerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Five slots. The video view is in slot 0 and the RelativeLayout in slot 1. loadingSpinner
         // and backButton, in slots 3 and 4, come from sViewsWithIds and keep their tags.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.backButton = (ImageButton) bindings[4];
         this.videoView = (BrightcoveExoPlayerVideoView) bindings[0];
         this.videoView.setTag(null);
@@ -45,11 +45,11 @@ public class FragmentIrisPlayerBinding extends android.a.l {
         this.root.setTag(null);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static FragmentIrisPlayerBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentIrisPlayerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_iris_player_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -61,11 +61,11 @@ public class FragmentIrisPlayerBinding extends android.a.l {
             // 4 is 0x4, which is contained in both 0x5 and 0x7.
             dirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,18 +74,28 @@ public class FragmentIrisPlayerBinding extends android.a.l {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setPlayerState((VideoState) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setPlayerState(VideoState playerState) {
-        a(0, playerState);
+        updateRegistration(0, playerState);
         this.playerState = playerState;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(23);
-        super.g();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangePlayerState((VideoState) object, fieldId);
@@ -114,7 +124,7 @@ public class FragmentIrisPlayerBinding extends android.a.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared under the lock, so changes made during the writes are
         // kept for another pass.
@@ -148,7 +158,7 @@ public class FragmentIrisPlayerBinding extends android.a.l {
             ViewUtils.setVisibleAnimated(this.root, visible);
         }
         if ((dirtyFlags & 0x5) != 0) {
-            android.a.a.b_2.a(this.titleText, durationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, durationText);
         }
     }
 }

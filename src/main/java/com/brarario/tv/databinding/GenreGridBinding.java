@@ -14,8 +14,8 @@ import com.brarario.tv.action.GenrePresenter;
  * for property 8, 0x4 for property 18, 0x8 for property 5, 0x10 for property 6 and 0x20 for full
  * rebind.
  */
-public class GenreGridBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class GenreGridBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * null because every view here is a bound one found by slot, and each has its tag cleared.
      */
@@ -27,10 +27,10 @@ public class GenreGridBinding extends android.a.l {
     private GenrePresenter genre;
     private long dirtyFlags = -1;
 
-    public GenreGridBinding(android.a.d bindingComponent, View root) {
+    public GenreGridBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Four slots: root is 0, recyclerView is 1, progressBar is 2 and titleText is 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
@@ -39,11 +39,11 @@ public class GenreGridBinding extends android.a.l {
         this.progressBar.setTag(null);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static GenreGridBinding bind(View view, android.a.d bindingComponent) {
+    public static GenreGridBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/genre_grid_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -55,11 +55,11 @@ public class GenreGridBinding extends android.a.l {
             // 32 is 0x20, which is contained in each of 0x23, 0x25, 0x29 and 0x31.
             dirtyFlags = 32;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,18 +68,28 @@ public class GenreGridBinding extends android.a.l {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setGenre((GenrePresenter) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setGenre(GenrePresenter genre) {
-        a(0, genre);
+        updateRegistration(0, genre);
         this.genre = genre;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(23);
-        super.g();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeGenre((GenrePresenter) object, fieldId);
@@ -128,7 +138,7 @@ public class GenreGridBinding extends android.a.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -176,7 +186,7 @@ public class GenreGridBinding extends android.a.l {
         // With a null presenter the text is cleared and each visibility becomes 0, View.VISIBLE,
         // so all three views show.
         if ((dirtyFlags & 0x29) != 0) {
-            android.a.a.b_2.a(this.titleText, messageGenre);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, messageGenre);
         }
         if ((dirtyFlags & 0x31) != 0) {
             this.titleText.setVisibility(listVisibility);

@@ -14,8 +14,8 @@ import com.brarario.tv.adapters.ViewUtils;
  * Binds a grid card to a GenreItem. The bits are 0x1 for item replaced, 0x2 for property 12, 0x4
  * for property 13 and 0x8 for full rebind.
  */
-public class GridItemCardBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class GridItemCardBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * null because all six views are bound ones found by slot, and every one has its tag cleared.
      */
@@ -31,11 +31,11 @@ public class GridItemCardBinding extends android.a.l {
     private GenreItem gridItem;
     private long dirtyFlags = -1;
 
-    public GridItemCardBinding(android.a.d bindingComponent, View root) {
+    public GridItemCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Six slots: card is 0, thumbnail is 1, progressBar is 2, durationText is 3, playButton is
         // 4 and titleText is 5.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.card = (CardView) bindings[0];
         this.card.setTag(null);
         this.titleText = (TextView) bindings[5];
@@ -48,11 +48,11 @@ public class GridItemCardBinding extends android.a.l {
         this.durationText.setTag(null);
         this.thumbnail = (ImageView) bindings[1];
         this.thumbnail.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static GridItemCardBinding bind(View view, android.a.d bindingComponent) {
+    public static GridItemCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/grid_item_card_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -61,14 +61,14 @@ public class GridItemCardBinding extends android.a.l {
 
     public void invalidateAll() {
         synchronized (this) {
-            // 8 is 0x8, which is in every mask used in c(): 0x9, 0xb and 0xd.
+            // 8 is 0x8, which is in every mask used in executeBindings(): 0x9, 0xb and 0xd.
             dirtyFlags = 8;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,14 +77,24 @@ public class GridItemCardBinding extends android.a.l {
         return false;
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setGridItem((GenreItem) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setGridItem(GenreItem gridItem) {
-        a(0, gridItem);
+        updateRegistration(0, gridItem);
         this.gridItem = gridItem;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(23);
-        super.g();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     public GenreItem getGridItem() {
@@ -92,7 +102,7 @@ public class GridItemCardBinding extends android.a.l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeGridItem((GenreItem) object, fieldId);
@@ -128,7 +138,7 @@ public class GridItemCardBinding extends android.a.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The copy is taken and cleared under the lock, so changes made during the writes are kept
         // for another pass.
@@ -155,8 +165,7 @@ public class GridItemCardBinding extends android.a.l {
                 if (gridItem != null) {
                     // read gridItem.thumbnailUrl
                     thumbnailUrlGridItem = gridItem.getThumbnailUrl();
-                    // read gridItem.duration
-                    durationGridItem = gridItem.getDuration();
+                    durationGridItem = gridItem.getDurationText();
                     // read gridItem.title
                     titleGridItem = gridItem.getTitle();
 
@@ -190,9 +199,9 @@ public class GridItemCardBinding extends android.a.l {
         // the texts and image URL are null.
         if ((dirtyFlags & 0x9) != 0) {
             this.card.setOnClickListener(cardHandlerAndroidDatabindingOnClick);
-            android.a.a.b_2.a(this.titleText, titleGridItem);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleGridItem);
             this.playButton.setOnClickListener(playHandlerAndroidDatabindingOnClick);
-            android.a.a.b_2.a(this.durationText, durationGridItem);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationGridItem);
             ViewUtils.loadImage(this.thumbnail, thumbnailUrlGridItem);
         }
         if ((dirtyFlags & 0xb) != 0) {
@@ -215,7 +224,7 @@ public class GridItemCardBinding extends android.a.l {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.gridItem.onCardClick(arg0);
+            this.gridItem.onPlayClick(arg0);
         }
 
     }

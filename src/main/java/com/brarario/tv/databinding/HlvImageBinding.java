@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.brarario.tv.adapters.ViewUtils;
 import com.brarario.tv.data.model.ItemActionPresenter;
 
-public class HlvImageBinding extends android.a.l {
+public class HlvImageBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -23,15 +23,15 @@ public class HlvImageBinding extends android.a.l {
     private HlvImageClickListener clickListener;
 
     /**
-     * Starts with every bit set, but the constructor's markAllDirty call replaces it with 0x2.
+     * Starts with every bit set, but the constructor's invalidateAll call replaces it with 0x2.
      */
     private long dirtyFlags = -1;
 
-    public HlvImageBinding(android.a.d bindingComponent, View root) {
+    public HlvImageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 
         super(bindingComponent, root, 1);
 
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 
         this.cardView = (CardView) bindings[0];
 
@@ -41,17 +41,17 @@ public class HlvImageBinding extends android.a.l {
 
         this.thumbnail.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
 
     }
 
     /**
-     * Assigns rather than ORs, so pending bits become 0x2; the 0x3 mask in c() still matches that,
+     * Assigns rather than ORs, so pending bits become 0x2; the 0x3 mask in executeBindings() still matches that,
      * and all views are reapplied.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -59,13 +59,13 @@ public class HlvImageBinding extends android.a.l {
 
         }
 
-        g();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -78,9 +78,19 @@ public class HlvImageBinding extends android.a.l {
     /**
      * Sets bit 0x1; right after construction the flags read 0x2 | 0x1 = 0x3.
      */
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setItem((ItemActionPresenter) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setItem(ItemActionPresenter item) {
 
-        a(0, item);
+        updateRegistration(0, item);
 
         this.item = item;
 
@@ -90,9 +100,9 @@ public class HlvImageBinding extends android.a.l {
 
         }
 
-        a(23);
+        notifyPropertyChanged(23);
 
-        super.g();
+        super.requestRebind();
 
     }
 
@@ -104,7 +114,7 @@ public class HlvImageBinding extends android.a.l {
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -147,7 +157,7 @@ public class HlvImageBinding extends android.a.l {
 
     @Override
 
-    protected void c() {
+    protected void executeBindings() {
 
         long dirtyFlags;
 
@@ -171,7 +181,7 @@ public class HlvImageBinding extends android.a.l {
         // removes the click listener.
         if (((dirtyFlags & 0x3L) != 0) && (item != null)) {
 
-            stringItemCategoryId = item.getCategoryId();
+            stringItemCategoryId = item.getThumbnailUrl();
 
             if (clickListener == null) {
 
@@ -193,7 +203,7 @@ public class HlvImageBinding extends android.a.l {
 
     }
 
-    public static HlvImageBinding bind(View view, android.a.d bindingComponent) {
+    public static HlvImageBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 
         // A null tag fails this check as well, since equals is called on the literal.
         if (!"layout/hlv_image_0".equals(view.getTag())) {

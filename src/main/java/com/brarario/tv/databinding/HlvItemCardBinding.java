@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.brarario.tv.adapters.ViewUtils;
 import com.brarario.tv.data.model.ItemActionPresenter;
 
-public class HlvItemCardBinding extends android.a.l {
+public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -35,18 +35,18 @@ public class HlvItemCardBinding extends android.a.l {
     private HlvItemCardClickListener clickListener;
 
     /**
-     * Bits: 0x1 item field 0, 0x2 item field 12, 0x4 item field 13, 0x8 set by markAllDirty. The
+     * Bits: 0x1 item field 0, 0x2 item field 12, 0x4 item field 13, 0x8 set by invalidateAll. The
      * initial -1 is replaced by 0x8 in the constructor.
      */
     private long dirtyFlags = -1;
 
-    public HlvItemCardBinding(android.a.d bindingComponent, View root) {
+    public HlvItemCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 
         super(bindingComponent, root, 1);
 
         // Seven slots whose order differs from field order: the progress bar is slot 2, the title
         // view slot 5, the subtitle view slot 6.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
 
         this.cardView = (CardView) bindings[0];
 
@@ -76,9 +76,9 @@ public class HlvItemCardBinding extends android.a.l {
 
         this.thumbnail.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
 
     }
 
@@ -86,7 +86,7 @@ public class HlvItemCardBinding extends android.a.l {
      * Assigns 0x8 rather than ORing. Because 0x8 lies in each of the 0x9, 0xb and 0xd masks, every
      * view group is reapplied.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -94,13 +94,13 @@ public class HlvItemCardBinding extends android.a.l {
 
         }
 
-        g();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -110,9 +110,19 @@ public class HlvItemCardBinding extends android.a.l {
 
     }
 
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setItem((ItemActionPresenter) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void setItem(ItemActionPresenter item) {
 
-        a(0, item);
+        updateRegistration(0, item);
 
         this.item = item;
 
@@ -122,9 +132,9 @@ public class HlvItemCardBinding extends android.a.l {
 
         }
 
-        a(23);
+        notifyPropertyChanged(23);
 
-        super.g();
+        super.requestRebind();
 
     }
 
@@ -136,7 +146,7 @@ public class HlvItemCardBinding extends android.a.l {
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -153,7 +163,7 @@ public class HlvItemCardBinding extends android.a.l {
     }
 
     /**
-     * Each field id sets its own bit, so c() refreshes only the views that depend on it; unknown
+     * Each field id sets its own bit, so executeBindings() refreshes only the views that depend on it; unknown
      * ids return false.
      */
     private boolean onChangeItem(ItemActionPresenter item, int fieldId) {
@@ -200,7 +210,7 @@ public class HlvItemCardBinding extends android.a.l {
 
     @Override
 
-    protected void c() {
+    protected void executeBindings() {
 
         long dirtyFlags;
 
@@ -239,7 +249,7 @@ public class HlvItemCardBinding extends android.a.l {
 
                 stringItemDisplayTitle = item.getDisplayTitle();
 
-                stringItemCategoryId = item.getCategoryId();
+                stringItemCategoryId = item.getThumbnailUrl();
 
                 if (clickListener == null) {
 
@@ -251,7 +261,7 @@ public class HlvItemCardBinding extends android.a.l {
 
                 stringItemSubtitle = item.getSubtitle();
 
-                stringItemFormattedDuration = item.getFormattedDuration();
+                stringItemFormattedDuration = item.getDurationText();
 
                 stringItemExtraInfo = item.getExtraInfo();
 
@@ -261,7 +271,7 @@ public class HlvItemCardBinding extends android.a.l {
             // percentage is re-read, while 0x2 & 0x9 = 0 leaves the texts alone.
             if (((dirtyFlags & 0xbL) != 0) && (item != null)) {
 
-                intItemPercentWatched = item.getPercentWatched();
+                intItemPercentWatched = item.getProgress();
 
             }
 
@@ -280,13 +290,13 @@ public class HlvItemCardBinding extends android.a.l {
 
             this.cardView.setOnClickListener(clickHandler);
 
-            android.a.a.b_2.a(this.titleView, stringItemFormattedDuration);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, stringItemFormattedDuration);
 
-            android.a.a.b_2.a(this.subtitleView, stringItemExtraInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, stringItemExtraInfo);
 
-            android.a.a.b_2.a(this.ageView, stringItemSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ageView, stringItemSubtitle);
 
-            android.a.a.b_2.a(this.ratingView, stringItemDisplayTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingView, stringItemDisplayTitle);
 
             ViewUtils.loadImage(this.thumbnail, stringItemCategoryId);
 
@@ -308,7 +318,7 @@ public class HlvItemCardBinding extends android.a.l {
 
     }
 
-    public static HlvItemCardBinding bind(View view, android.a.d bindingComponent) {
+    public static HlvItemCardBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 
         // A null tag also fails this check, since equals is called on the literal.
         if (!"layout/hlv_item_card_0".equals(view.getTag())) {

@@ -76,15 +76,15 @@ public class HomeTabsBinding extends TabbedBinding {
         this.caption = (TextView) bindings[4];
         this.caption.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
         // Cascade the full rebind into the included binding, because it keeps its own dirty state.
-        startWatching.markAllDirty();
+        startWatching.invalidateAll();
         requestRebind();
     }
 
@@ -100,6 +100,13 @@ public class HomeTabsBinding extends TabbedBinding {
         if (startWatching.hasPendingBindings()) {
             return true;
         }
+        return false;
+    }
+
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -170,7 +177,7 @@ public class HomeTabsBinding extends TabbedBinding {
             }
             // With a null model the spinner gets 0, which is View.VISIBLE.
             if (viewModel != null) {
-                viewModelBuildShortenRequestBody = viewModel.buildShortenRequestBody();
+                viewModelBuildShortenRequestBody = viewModel.getLoadingVisibility();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

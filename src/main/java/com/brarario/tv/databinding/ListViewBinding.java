@@ -12,7 +12,7 @@ import com.brarario.tv.player.VideoState;
 
 public class ListViewBinding extends ContentBaseBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,19 +27,19 @@ public class ListViewBinding extends ContentBaseBinding {
     private ItemActionPresenter item;
 
     /**
-     * Bits: 0x1 player field 0, 0x2 item field 0, 0x4 set by markAllDirty.
+     * Bits: 0x1 player field 0, 0x2 item field 0, 0x4 set by invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public ListViewBinding(android.a.d bindingComponent, View root) {
+    public ListViewBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 
         // Java allows no statements before the super call, so the array is built inline and passed
         // to a private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
 
     }
 
-    private ListViewBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private ListViewBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // This layout has no message view, spinner, video view or frame, so those inherited fields
         // are null for this binding.
@@ -53,13 +53,13 @@ public class ListViewBinding extends ContentBaseBinding {
 
         this.rootLayout.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
 
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -67,13 +67,13 @@ public class ListViewBinding extends ContentBaseBinding {
 
         }
 
-        g();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -83,9 +83,16 @@ public class ListViewBinding extends ContentBaseBinding {
 
     }
 
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -106,7 +113,7 @@ public class ListViewBinding extends ContentBaseBinding {
     }
 
     /**
-     * No mask in c() reads bit 0x1. A player change only makes d() return true; no view changes.
+     * No mask in executeBindings() reads bit 0x1. A player change only makes hasPendingBindings() return true; no view changes.
      */
     private boolean onChangePlayer(VideoState player, int fieldId) {
 
@@ -154,7 +161,7 @@ public class ListViewBinding extends ContentBaseBinding {
 
     @Override
 
-    protected void c() {
+    protected void executeBindings() {
 
         long dirtyFlags;
 
@@ -179,7 +186,7 @@ public class ListViewBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.a.a.b_2.a(this.titleView, stringItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, stringItemTitle);
 
         }
 

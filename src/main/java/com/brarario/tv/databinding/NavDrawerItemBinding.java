@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.brarario.tv.R;
 
-public class NavDrawerItemBinding extends android.a.l {
+public class NavDrawerItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -25,12 +25,12 @@ public class NavDrawerItemBinding extends android.a.l {
 
     private long dirtyFlags = -1;
 
-    public NavDrawerItemBinding(android.a.d bindingComponent, View root) {
+    public NavDrawerItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 
-        // No local fields are observed, so a() below has no case and always returns false.
+        // No local fields are observed, so onFieldChange below has no case and always returns false.
         super(bindingComponent, root, 0);
 
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 
         this.rootLayout = (LinearLayout) bindings[0];
 
@@ -39,13 +39,13 @@ public class NavDrawerItemBinding extends android.a.l {
         // Slot 1 is filled through the id mapping above, and its tag is left as it is.
         this.nameView = (TextView) bindings[1];
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
 
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -53,13 +53,13 @@ public class NavDrawerItemBinding extends android.a.l {
 
         }
 
-        g();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -69,9 +69,16 @@ public class NavDrawerItemBinding extends android.a.l {
 
     }
 
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -85,9 +92,9 @@ public class NavDrawerItemBinding extends android.a.l {
 
     @Override
 
-    protected void c() {
+    protected void executeBindings() {
 
-        // There is nothing to apply. This only clears the flag, so d() turns false after one pass.
+        // There is nothing to apply. This only clears the flag, so hasPendingBindings() turns false after one pass.
         long dirtyFlags;
 
         synchronized (this) {
@@ -100,7 +107,7 @@ public class NavDrawerItemBinding extends android.a.l {
 
     }
 
-    public static NavDrawerItemBinding bind(View view, android.a.d bindingComponent) {
+    public static NavDrawerItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
 
         // A null tag fails this check too, since equals is called on the literal.
         if (!"layout/nav_drawer_item_0".equals(view.getTag())) {

@@ -41,7 +41,7 @@ public class PlayerActivityBinding extends ViewDataBinding {
     private VideoState viewModel;
 
     /**
-     * Every bit starts set. The constructor's markAllDirty then narrows it to 0x4.
+     * Every bit starts set. The constructor's invalidateAll then narrows it to 0x4.
      */
     private long dirtyFlags = -1L;
 
@@ -57,10 +57,10 @@ public class PlayerActivityBinding extends ViewDataBinding {
         this.videoView = (BrightcoveExoPlayerVideoView) bindings[0];
         this.videoView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning is enough here, with no need to OR, because 0x4 falls inside every mask
             // that executeBindings tests.
@@ -80,6 +80,16 @@ public class PlayerActivityBinding extends ViewDataBinding {
     }
 
 
+
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setViewModel((VideoState) variable);
+                return true;
+        }
+        return false;
+    }
 
     public void setViewModel(VideoState viewModel) {
         // Move the observer to the new model first, so the old model stops marking this binding
@@ -151,7 +161,7 @@ public class PlayerActivityBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);
         }
     }
-    public static PlayerActivityBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static PlayerActivityBinding bind(View root, DataBindingComponent bindingComponent) {
         // Rejects a root inflated from any other layout before the constructor casts its views.
         if (!"layout/player_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

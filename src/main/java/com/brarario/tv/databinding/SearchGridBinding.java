@@ -48,10 +48,10 @@ public class SearchGridBinding extends ViewDataBinding {
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x20 is in every mask below, so this single bit rebinds all views.
             dirtyFlags = 0x20L;
@@ -70,6 +70,16 @@ public class SearchGridBinding extends ViewDataBinding {
     }
 
 
+
+    public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setViewModel((SearchState) variable);
+                return true;
+        }
+        return false;
+    }
 
     public void setViewModel(SearchState viewModel) {
         updateRegistration(0, viewModel);
@@ -179,7 +189,7 @@ public class SearchGridBinding extends ViewDataBinding {
             this.spinner.setVisibility(viewModelProgressVisibility);
         }
     }
-    public static SearchGridBinding bindView(View root, DataBindingComponent bindingComponent) {
+    public static SearchGridBinding bind(View root, DataBindingComponent bindingComponent) {
         // Rejects a root inflated from any other layout before the constructor casts its views.
         if (!"layout/search_grid_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

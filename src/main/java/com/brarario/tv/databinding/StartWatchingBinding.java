@@ -13,8 +13,8 @@ import com.brarario.tv.episode.SeriesViewModel;
  * Binds a SeriesViewModel to the start-watching tile. It observes one variable, hence the 1 passed
  * up.
  */
-public class StartWatchingBinding extends android.a.l {
-    private static final android.a.l.b_2 sIncludes = null;
+public class StartWatchingBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.play_button, 2);
@@ -29,32 +29,32 @@ public class StartWatchingBinding extends android.a.l {
     private PlayClickHandler clickHandler;
     private SeriesViewModel videoItem;
 
-    public StartWatchingBinding(android.a.d bindingComponent, View root) {
+    public StartWatchingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // There are four slots: 0 is the root frame, 1 the title, and 2 and 3 are found by id.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         this.playButton = (ImageView) bindings[2];
         this.startWatchingText = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Sets only 0x8, the all bit, which every mask in c() includes.
+     * Sets only 0x8, the all bit, which every mask in executeBindings() includes.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,8 +63,15 @@ public class StartWatchingBinding extends android.a.l {
         return false;
     }
 
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeVideoItem((SeriesViewModel) object, fieldId);
@@ -100,7 +107,7 @@ public class StartWatchingBinding extends android.a.l {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -116,7 +123,7 @@ public class StartWatchingBinding extends android.a.l {
                 // 0xd = 0x1 | 0x4 | 0x8, meaning a new item, a change to its field 19, or a full
                 // refresh.
                 if ((dirtyFlags & 0xdL) != 0 && videoItem != null) {
-                    videoItemPercentWatched = videoItem.updatePercentWatched();
+                    videoItemPercentWatched = videoItem.getTitle();
                 }
                 // 0x9 = 0x1 | 0x8, since the listener depends only on the object itself. One
                 // PlayClickHandler is created lazily and repointed at each new item.
@@ -126,11 +133,11 @@ public class StartWatchingBinding extends android.a.l {
                 // 0xb = 0x1 | 0x2 | 0x8. With no videoItem the value stays 0, which is
                 // View.VISIBLE.
                 if ((dirtyFlags & 0xbL) != 0 && videoItem != null) {
-                    videoItemProgressVisibility = videoItem.updateProgressVisibility();
+                    videoItemProgressVisibility = videoItem.getTitleVisibility();
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            android.a.a.b_2.a(this.titleText, videoItemPercentWatched);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, videoItemPercentWatched);
         }
         // With no videoItem the local listener is null, so any earlier click listener is removed.
         if ((dirtyFlags & 0x9L) != 0) {
@@ -145,7 +152,7 @@ public class StartWatchingBinding extends android.a.l {
      * Accepts only a root tagged "layout/start_watching_0". Any other tag, including null, throws
      * with the tag in the message.
      */
-    public static StartWatchingBinding bind(View view, android.a.d bindingComponent) {
+    public static StartWatchingBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/start_watching_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -53,10 +53,10 @@ public class TabsOnlyBinding extends VideoTabbedBinding {
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x8 falls inside the only mask, 0xe, so this rebinds the spinner.
             dirtyFlags = 0x8L;
@@ -74,6 +74,13 @@ public class TabsOnlyBinding extends VideoTabbedBinding {
         return false;
     }
 
+
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Override
     protected boolean onFieldChange(
@@ -133,7 +140,7 @@ public class TabsOnlyBinding extends VideoTabbedBinding {
 
         // 0xe = 0x2|0x4|0x8. With a null tab model the spinner gets 0, which is View.VISIBLE.
         if ((dirtyFlags & 0xeL) != 0 && tabViewModel != null) {
-            tabsModelBuildShortenRequestBody = tabViewModel.buildShortenRequestBody();
+            tabsModelBuildShortenRequestBody = tabViewModel.getLoadingVisibility();
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.spinner.setVisibility(tabsModelBuildShortenRequestBody);

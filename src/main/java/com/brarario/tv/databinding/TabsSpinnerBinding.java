@@ -69,15 +69,15 @@ public class TabsSpinnerBinding extends TabbedBinding {
         this.icon.setTag(null);
         this.subtitle.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
         // Cascade the full rebind into the included binding, because it keeps its own dirty state.
-        startWatching.markAllDirty();
+        startWatching.invalidateAll();
         requestRebind();
     }
 
@@ -92,6 +92,13 @@ public class TabsSpinnerBinding extends TabbedBinding {
         if (startWatching.hasPendingBindings()) {
             return true;
         }
+        return false;
+    }
+
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
@@ -160,7 +167,7 @@ public class TabsSpinnerBinding extends TabbedBinding {
                 viewModelTitle = viewModel.getTitle();
             }
             if (viewModel != null) {
-                viewModelBuildShortenRequestBody = viewModel.buildShortenRequestBody();
+                viewModelBuildShortenRequestBody = viewModel.getLoadingVisibility();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -247,8 +247,8 @@ public class VideoDetailBinding extends ViewDataBinding
             // invalidateAll.
             if ((dirtyFlags & 0x81L) != 0 && viewModel != null) {
                 viewModelThumbnailUrl = viewModel.getThumbnailUrl();
-                viewModelProgressBarVisibility = viewModel.getProgressBarVisibility();
-                viewModelLabel = viewModel.getLabel();
+                viewModelProgressBarVisibility = viewModel.getProgressVisibility();
+                viewModelLabel = viewModel.getDisplayTitle();
                 // Listener objects are created once and reused across rebinds; only their target
                 // is replaced.
                 if (mViewModelOnToggleAndroidWidgetCompoundButtonOnCheckedChangeListener == null) {
@@ -338,7 +338,7 @@ public class VideoDetailBinding extends ViewDataBinding
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onDownloadClick2(arg0);
+            this.value.onDownloadClick(arg0);
         }
     }
     public static class PrimaryClickListener implements android.view.View.OnClickListener{

@@ -13,7 +13,7 @@ import com.brarario.tv.player.VideoState;
  */
 public class VideoPagerBinding extends VideoTabbedBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views found by id go into binding slots 4 to 7. Slots 0 to 3 hold the other bound views, so
      * there are 8 slots in all.
@@ -32,10 +32,10 @@ public class VideoPagerBinding extends VideoTabbedBinding {
     private VideoState playerState;
     private SeriesViewModel videoItem;
 
-    public VideoPagerBinding(android.a.d bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public VideoPagerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private VideoPagerBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private VideoPagerBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 matches the two observed variables. The null arguments stand for views this layout
         // does not have.
         super(bindingComponent, root, 2
@@ -55,26 +55,26 @@ public class VideoPagerBinding extends VideoTabbedBinding {
         this.mboundView1 = (android.widget.RelativeLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.title.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Replaces the flags with the all bit 0x10 rather than OR-ing into them, so the next c()
+     * Replaces the flags with the all bit 0x10 rather than OR-ing into them, so the next executeBindings()
      * refreshes every view. The all-ones initial value is overwritten here from the constructor.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     /**
      * Returns true while any bit is pending, including the all bit.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,8 +87,15 @@ public class VideoPagerBinding extends VideoTabbedBinding {
      * Maps a property change to a dirty bit. It returns false for fields this layout does not
      * read, so those changes cause no refresh.
      */
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangePlayerState((VideoState) object, fieldId);
@@ -144,7 +151,7 @@ public class VideoPagerBinding extends VideoTabbedBinding {
      * that arrive in between set fresh bits for the next pass.
      */
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -161,7 +168,7 @@ public class VideoPagerBinding extends VideoTabbedBinding {
         if ((dirtyFlags & 0x15L) != 0) {
                 // 0x11 leaves out 0x4, so a change to field 11 alone does not fetch the title.
                 if ((dirtyFlags & 0x11L) != 0 && playerState != null) {
-                    playerStateVideoTitle = playerState.getVideoTitle();
+                    playerStateVideoTitle = playerState.getTitle();
                 }
                 if (playerState != null) {
                     playerStateUpdatePercentWatched = playerState.updatePercentWatched();
@@ -170,7 +177,7 @@ public class VideoPagerBinding extends VideoTabbedBinding {
         // 0x1a = 0x2 | 0x8 | 0x10. With no videoItem the value stays 0, which is View.VISIBLE, so
         // the spinner shows.
         if ((dirtyFlags & 0x1aL) != 0 && videoItem != null) {
-                thumbnailVisible = videoItem.buildShortenRequestBody();
+                thumbnailVisible = videoItem.getLoadingVisibility();
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.spinner.setVisibility(thumbnailVisible);
@@ -181,7 +188,7 @@ public class VideoPagerBinding extends VideoTabbedBinding {
         // This is skipped when only field 11 changed. In that case playerStateVideoTitle is still
         // null and would blank the title.
         if ((dirtyFlags & 0x11L) != 0) {
-            android.a.a.b_2.a(this.title, playerStateVideoTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, playerStateVideoTitle);
         }
     }
     // dirty flag

@@ -17,7 +17,7 @@ import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
 
 public class VideoPlayerBinding extends ContentBaseBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps view ids to slots 4 to 7 of the bindings array built in the constructor.
@@ -45,22 +45,22 @@ public class VideoPlayerBinding extends ContentBaseBinding {
     private ItemActionPresenter item;
 
     /**
-     * Bits: 0x1 player field 0, 0x2 item field 0, 0x4 player field 11, 0x8 set by markAllDirty.
+     * Bits: 0x1 player field 0, 0x2 item field 0, 0x4 player field 11, 0x8 set by invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public VideoPlayerBinding(android.a.d bindingComponent, View root) {
+    public VideoPlayerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 
         // Java allows no statements before the super call, so the array is built inside the
         // argument list and handed to a private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
 
     }
 
-    private VideoPlayerBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private VideoPlayerBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
-        // A localFieldCount of 2 matches the two local field ids dispatched in a(): 0 for the
-        // player, 1 for the item.
+        // A localFieldCount of 2 matches the two local field ids dispatched in onFieldChange(): 0
+        // for the player, 1 for the item.
         super(bindingComponent, root, 2, (TextView) bindings[3], (RecyclerView) bindings[7], (TextView) bindings[2],
 
                 (ProgressBar) bindings[6], (BrightcoveExoPlayerVideoView) bindings[5], (FrameLayout) bindings[4]);
@@ -77,13 +77,13 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
         this.messageView.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
 
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -93,13 +93,13 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
         }
 
-        g();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -109,9 +109,16 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
     }
 
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -187,7 +194,7 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
     @Override
 
-    protected void c() {
+    protected void executeBindings() {
 
         long dirtyFlags;
 
@@ -217,7 +224,7 @@ public class VideoPlayerBinding extends ContentBaseBinding {
             // but the spinner below still updates.
             if (((dirtyFlags & 0x9L) != 0) && (player != null)) {
 
-                stringPlayerDisplayTitle = player.getDisplayTitle();
+                stringPlayerDisplayTitle = player.getTitle();
 
             }
 
@@ -240,7 +247,7 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0xaL) != 0) {
 
-            android.a.a.b_2.a(this.titleView, stringItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, stringItemTitle);
 
         }
 
@@ -252,7 +259,7 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0x9L) != 0) {
 
-            android.a.a.b_2.a(this.messageView, stringPlayerDisplayTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, stringPlayerDisplayTitle);
 
         }
 

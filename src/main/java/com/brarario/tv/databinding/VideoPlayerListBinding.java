@@ -16,7 +16,7 @@ import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
 
 public class VideoPlayerListBinding extends ContentBaseBinding {
 
-    private static final android.a.l.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -39,22 +39,22 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
     private ItemActionPresenter item;
 
     /**
-     * Bits: 0x1 player field 0, 0x2 item field 0, 0x4 player field 11, 0x8 set by markAllDirty.
+     * Bits: 0x1 player field 0, 0x2 item field 0, 0x4 player field 11, 0x8 set by invalidateAll.
      */
     private long dirtyFlags = -1;
 
-    public VideoPlayerListBinding(android.a.d bindingComponent, View root) {
+    public VideoPlayerListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 
         // Java allows no statements before the super call, so the array is built inline and passed
         // to a private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
 
     }
 
-    private VideoPlayerListBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private VideoPlayerListBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // This layout has no video frame, so that inherited field is null here. Two local fields
-        // match the player (0) and item (1) ids dispatched in a().
+        // match the player (0) and item (1) ids dispatched in onFieldChange().
         super(bindingComponent, root, 2, (TextView) bindings[3], (RecyclerView) bindings[6], (TextView) bindings[2],
 
                 (ProgressBar) bindings[5], (BrightcoveExoPlayerVideoView) bindings[4], null);
@@ -71,13 +71,13 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
         this.messageView.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
 
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
 
@@ -87,13 +87,13 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
         }
 
-        g();
+        requestRebind();
 
     }
 
     @Override
 
-    public boolean d() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
 
@@ -103,9 +103,16 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
     }
 
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
 
@@ -181,7 +188,7 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
     @Override
 
-    protected void c() {
+    protected void executeBindings() {
 
         long dirtyFlags;
 
@@ -211,7 +218,7 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
             // the spinner below still updates.
             if (((dirtyFlags & 0x9L) != 0) && (player != null)) {
 
-                stringPlayerDisplayTitle = player.getDisplayTitle();
+                stringPlayerDisplayTitle = player.getTitle();
 
             }
 
@@ -234,7 +241,7 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0xaL) != 0) {
 
-            android.a.a.b_2.a(this.titleView, stringItemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, stringItemTitle);
 
         }
 
@@ -246,7 +253,7 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0x9L) != 0) {
 
-            android.a.a.b_2.a(this.messageView, stringPlayerDisplayTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, stringPlayerDisplayTitle);
 
         }
 

@@ -74,10 +74,10 @@ public class VideoTabsBinding extends VideoTabbedBinding {
         this.subtitle.setTag(null);
         this.title.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x10 falls inside both group masks, 0x15 and 0x1a.
             dirtyFlags = 0x10L;
@@ -95,6 +95,13 @@ public class VideoTabsBinding extends VideoTabbedBinding {
         return false;
     }
 
+
+    /**
+     * No variable of this layout is set through an id, so every id returns false.
+     */
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 
     @Override
     protected boolean onFieldChange(
@@ -179,7 +186,7 @@ public class VideoTabsBinding extends VideoTabbedBinding {
             }
             // With no tab model the spinner gets 0, which is View.VISIBLE.
             if (tabViewModel != null) {
-                tabsModelBuildShortenRequestBody = tabViewModel.buildShortenRequestBody();
+                tabsModelBuildShortenRequestBody = tabViewModel.getLoadingVisibility();
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {

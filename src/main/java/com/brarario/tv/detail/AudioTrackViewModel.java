@@ -53,15 +53,16 @@ public class AudioTrackViewModel extends ItemActionPresenter {
         return 0;
     }
 
-    public int updatePercentWatched() {
+    public int getDurationVisibility() {
         return item.getAudioUrl() != null && !item.getAudioUrl().isEmpty()? View.VISIBLE : View.GONE;
     }
 
-    public int updateProgressVisibility() {
+    public int getPlayButtonVisibility() {
         return 0;
     }
 
-    public String buildShortenRequestBody() {
+    @Override
+    public String getDurationText() {
         return label;
     }
 
@@ -76,7 +77,7 @@ public class AudioTrackViewModel extends ItemActionPresenter {
     public void onToggle(CompoundButton button, boolean isChecked) {
         if (isDownloaded() != isChecked) {
             if (!isDownloaded()) {
-                startDownload(button);
+                startDownload(button.getContext());
             } else {
                 deleteAudioFile();
             }
@@ -86,9 +87,9 @@ public class AudioTrackViewModel extends ItemActionPresenter {
     private void deleteAudioFile() {
         final DownloadedFile file = VideoRepository.getInstance(context).findById(Long.parseLong(item.getId()));
         DialogUtils.createDialogBuilder(context)
-                .a(R.string.dialog_delete_audio_file)
-                .e(R.string.dialog_delete_positive)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.dialog_delete_audio_file)
+                .positiveText(R.string.dialog_delete_positive)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (file != null && file.getFile().delete()) {
@@ -97,13 +98,13 @@ public class AudioTrackViewModel extends ItemActionPresenter {
                         }
                         dialog.dismiss();
                     }
-                }).h(R.string.dialog_delete_negative).b(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText(R.string.dialog_delete_negative).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 notifyPropertyChanged(9);
                 dialog.dismiss();
             }
-        }).b().show();
+        }).build().show();
     }
 
     @Subscribe

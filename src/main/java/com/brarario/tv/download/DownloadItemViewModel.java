@@ -44,10 +44,10 @@ public class DownloadItemViewModel extends BaseObservable {
     public void onDeleteClick(View v) {
         final Context context = v.getContext();
         DialogUtils.createDialogBuilder(context)
-                .a(false)
-                .a(R.string.dialog_delete_audio_file)
-                .e(R.string.dialog_delete_positive)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(false)
+                .title(R.string.dialog_delete_audio_file)
+                .positiveText(R.string.dialog_delete_positive)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (download.getFile().delete()) {
@@ -56,12 +56,12 @@ public class DownloadItemViewModel extends BaseObservable {
                         }
                         dialog.dismiss();
                     }
-                }).h(R.string.dialog_delete_negative).b(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText(R.string.dialog_delete_negative).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).build().show();
     }
 
     public void onAudioOnlyClick(View v) {

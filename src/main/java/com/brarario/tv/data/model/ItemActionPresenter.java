@@ -1,13 +1,9 @@
 package com.brarario.tv.data.model;
 
-import android.a.a_2;
+import android.databinding.BaseObservable;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
-import android.text.TextUtils;
 import android.view.View;
-
-import c.g_2;
-import c.h_2;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -33,15 +29,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+import rx.Subscription;
+
 /**
  * Action presenter for Items
  */
-public class ItemActionPresenter extends a_2 {
+public class ItemActionPresenter extends BaseObservable {
     protected Item item;
     private int progressSeconds = 0;
     private int progressPercent;
     private int progressVisibility;
-    private h_2 progressSubscription;
+    private Subscription progressSubscription;
 
     /**
      * Instantiates new ItemActionPresenter
@@ -66,20 +65,19 @@ public class ItemActionPresenter extends a_2 {
         return item.getDescription();
     }
 
-    public String getCategoryName() {
-        return item.getCategory().getName();
+    public String getPosterUrl() {
+        return item.getImages() != null ? item.getImages().getPoster() : null;
     }
 
-    public String getCategoryId() {
-        return item.getCategory().getId();
+    public String getThumbnailUrl() {
+        return item.getImages() != null ? item.getImages().getThumbnail() : null;
     }
 
     public String getDisplayTitle() {
-        // Falls back to the item name when there is no display info or its title is empty.
-        return item.getDisplayInfo() != null && !TextUtils.isEmpty(item.getDisplayInfo().getTitle()) ? item.getDisplayInfo().getTitle() : item.getName();
+        return item.getName();
     }
 
-    public String getFormattedDuration() {
+    public String getDurationText() {
         return DurationFormatter.formatDuration(item.getDuration());
     }
 
@@ -110,7 +108,7 @@ public class ItemActionPresenter extends a_2 {
      */
     public void cancelProgressRequest() {
         if (progressSubscription != null) {
-            progressSubscription.b_();
+            progressSubscription.unsubscribe();
         }
     }
 
@@ -120,17 +118,17 @@ public class ItemActionPresenter extends a_2 {
         // 0 and makes progressVisibility GONE. A zero duration yields 0 instead of dividing by
         // zero.
         progressPercent = item.getDuration() != 0 ? progressSeconds * 100 / item.getDuration() : 0;
-        a(12);
+        notifyPropertyChanged(12);
     }
 
-    public int getPercentWatched() {
+    public int getProgress() {
         return progressPercent;
     }
 
     private void updateProgressVisibility() {
         // Any progress under 1% rounds to zero percent and so counts as unwatched.
-        progressVisibility = getPercentWatched() != 0 ? View.VISIBLE : View.GONE;
-        a(13);
+        progressVisibility = getProgress() != 0 ? View.VISIBLE : View.GONE;
+        notifyPropertyChanged(13);
     }
 
     public int getProgressVisibility() {
@@ -153,26 +151,26 @@ public class ItemActionPresenter extends a_2 {
         switch (NetworkUtils.getNetworkType(context)) {
             case 0:
                 // on mobile data the user is asked before downloading
-                new MaterialDialog.Builder(context).a(false)
-                        .a(R.string.dialog_download_on_mobile_audio_file).e(R.string.dialog_download_on_mobile_positive)
-                        .f(R.color.white).a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(context).cancelable(false)
+                        .title(R.string.dialog_download_on_mobile_audio_file).positiveText(R.string.dialog_download_on_mobile_positive)
+                        .positiveColorRes(R.color.white).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Confirming posts the same ItemPosition event as the no-prompt case
                         // below. Declining only closes the dialog.
-                        EventBus.a().c(new ItemPosition(item, 0));
+                        EventBus.getDefault().post(new ItemPosition(item, 0));
                         dialog.dismiss();
                     }
-                }).h(R.string.dialog_download_on_mobile_negative)
-                        .g(R.color.white).b(new MaterialDialog.SingleButtonCallback() {
+                }).negativeText(R.string.dialog_download_on_mobile_negative)
+                        .negativeColorRes(R.color.white).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).build().show();
                 break;
             case 1:
-                EventBus.a().c(new ItemPosition(this.item, 0));
+                EventBus.getDefault().post(new ItemPosition(this.item, 0));
                 break;
             // Any network type other than 0 or 1 is treated as no connection.
             default:
@@ -186,7 +184,7 @@ public class ItemActionPresenter extends a_2 {
      * @param v the view that will request playing the item
      */
     public void onPlayClick(View v) {
-        EventBus.a().c(new ItemWrapper(item));
+        EventBus.getDefault().post(new ItemWrapper(item));
     }
 
     /**
@@ -196,19 +194,19 @@ public class ItemActionPresenter extends a_2 {
     public void onShareClick(View v) {
         // The share hit is posted before the short URL is requested, so it is recorded even when
         // the request fails.
-        EventBus.a().c(new HitParams("Share", null));
+        EventBus.getDefault().post(new HitParams("Share", null));
         Context context = v.getContext();
         requestShortUrl(context, new ShareLinkCallback(context));
     }
 
-    private void requestShortUrl(final Context context, g_2<VideoUrlResponse> callback) {
+    private void requestShortUrl(final Context context, Subscriber<VideoUrlResponse> callback) {
         // The request uses the subscribe and observe schedulers taken from the application's
         // components.
         RapidVxApplication.getComponents(context).getRetrofit().create(ApiService.class)
                 .getShortenURL(item.getId(), buildShortenRequestBody())
-                .a(RapidVxApplication.getComponents(context).getSubscribeScheduler())
-                .b(RapidVxApplication.getComponents(context).getObserveScheduler())
-                .b(callback);
+                .subscribeOn(RapidVxApplication.getComponents(context).getSubscribeScheduler())
+                .observeOn(RapidVxApplication.getComponents(context).getObserveScheduler())
+                .subscribe(callback);
     }
 
     private RequestBody buildShortenRequestBody() {
@@ -227,10 +225,10 @@ public class ItemActionPresenter extends a_2 {
     }
 
     /**
-     * Stores the short URL from the response and shares it when a_ runs. a_ also serves the error
-     * path, so a missing or empty URL ends in the error dialog.
+     * Stores the short URL from the response and shares it on completion, which also serves the
+     * error path, so a missing or empty URL ends in the error dialog.
      */
-    private class ShareLinkCallback extends g_2<VideoUrlResponse> {
+    private class ShareLinkCallback extends Subscriber<VideoUrlResponse> {
         private final Context context;
         private MaterialDialog progressDialog;
         private String shortUrl;
@@ -240,8 +238,8 @@ public class ItemActionPresenter extends a_2 {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onStart() {
+            super.onStart();
             progressDialog = DialogUtils.buildDialog(context,
                     context.getString(R.string.get_shorten_url_title),
                     context.getString(R.string.get_shorten_url_content));
@@ -249,8 +247,8 @@ public class ItemActionPresenter extends a_2 {
         }
 
         @Override
-        public void a_() {
-            // The dialog is cleared after dismissal so a repeated a_ call does not dismiss it
+        public void onCompleted() {
+            // The dialog is cleared after dismissal so a repeated onCompleted call does not dismiss it
             // twice.
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -259,10 +257,10 @@ public class ItemActionPresenter extends a_2 {
 
             if (shortUrl == null || shortUrl.isEmpty()) {
                 DialogUtils.createDialogBuilder(context)
-                        .a(R.string.share_error_title)
-                        .b(R.string.share_error_content)
-                        .a(false)
-                        .e(R.string.dialog_ok).c();
+                        .title(R.string.share_error_title)
+                        .content(R.string.share_error_content)
+                        .cancelable(false)
+                        .positiveText(R.string.dialog_ok).show();
             } else {
                 // share_message must take two string arguments, the title first and the short URL
                 // second.
@@ -270,22 +268,22 @@ public class ItemActionPresenter extends a_2 {
                     @Override
                     public void onAppSelected(ResolveInfo appInfo) {
                         String className = (String) appInfo.loadLabel(context.getPackageManager());
-                        EventBus.a().c(new ItemLabel(className, item));
+                        EventBus.getDefault().post(new ItemLabel(className, item));
                     }
                 }).share(context, String.format(context.getString(R.string.share_message), getTitle(), shortUrl));
             }
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             // Errors reuse the completion path. Unless a URL was already stored, the share error
             // dialog appears.
-            a_();
+            onCompleted();
         }
 
         @Override
-        public void a(VideoUrlResponse videoUrlResponse) {
-            // Only stores the URL; sharing waits for a_.
+        public void onNext(VideoUrlResponse videoUrlResponse) {
+            // Only stores the URL; sharing waits for onCompleted.
             this.shortUrl = videoUrlResponse.getUrl();
         }
     }
