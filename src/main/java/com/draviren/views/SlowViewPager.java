@@ -26,15 +26,15 @@ public class SlowViewPager extends ViewPager {
 	}
 
 	/**
-	 * The private fields "m" and "f" are read by reflection. "f" is read as a static field. If any
-	 * step throws, the error is only logged and scroller stays null, so setScrollDurationFactor
-	 * needs this to have succeeded.
+	 * The private fields "mScroller" and "sInterpolator" are read by reflection, the interpolator as
+	 * a static field. If any step throws, the error is only logged and scroller stays null, so
+	 * setScrollDurationFactor needs this to have succeeded.
 	 */
 	private void initScroller() {
 		try {
-			Field mScroller = ViewPager.class.getDeclaredField("m");
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
-			Field interpolator = ViewPager.class.getDeclaredField("f");
+			Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
 			interpolator.setAccessible(true);
 			scroller = new SlowScroller(getContext(), (Interpolator) interpolator.get(null));
 			mScroller.set(this, scroller);
