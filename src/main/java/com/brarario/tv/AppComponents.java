@@ -4,8 +4,9 @@ import android.app.Application;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import c.d_2;
-import c.g.d;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.brarario.tv.adapters.StorageUtils;
 import com.brarario.tv.network.HttpClientFactory;
@@ -15,6 +16,8 @@ import com.brarario.tv.network.videocloud.VideoProgressManager;
 import com.brarario.tv.receiver.ExpirationCheckTask;
 import com.brarario.tv.startup.AnalyticsTracker;
 import com.draviren.views.ViewUtils;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
@@ -23,12 +26,18 @@ import retrofit.Retrofit;
 
 public class AppComponents {
 
+    /**
+     * System property that points the backend at another server, such as the stand-in.
+     */
+    public static final String SERVER_URL_PROPERTY = "brarario.serverUrl";
+
     protected Retrofit retrofitClient;
-    protected d_2 analytics;
-    protected d_2 tracker;
+    // The schedulers requests subscribe on (io) and observe on (main thread).
+    protected Scheduler analytics;
+    protected Scheduler tracker;
 
     protected OkHttpClient okHttpClient;
-    private com.squareup.a.b_2 imageLoader;
+    private RefWatcher imageLoader;
 
     /**
      * Called once from Application.onCreate on the main thread, before StrictMode is switched on
@@ -36,13 +45,13 @@ public class AppComponents {
      */
     protected void init(final Application application) {
 
-        analytics = d.b();
+        analytics = Schedulers.io();
 
-        tracker = c.a.b.a_2.a();
+        tracker = AndroidSchedulers.mainThread();
 
         ViewUtils.init(application.getApplicationContext());
 
-        imageLoader = com.squareup.a.a_2.a(application);
+        imageLoader = LeakCanary.install(application);
 
         com.brightcove.a.b_2.a(2);
         UserSession.init(application);
@@ -50,7 +59,8 @@ public class AppComponents {
         okHttpClient = HttpClientFactory.createHttpClient(application);
         // The trailing slash matters, because relative endpoint paths resolve against this base
         // URL.
-        retrofitClient = RetrofitFactory.createRetrofit("https://stream.video-platform.example/", okHttpClient);
+        retrofitClient = RetrofitFactory.createRetrofit(
+                System.getProperty(SERVER_URL_PROPERTY, "https://stream.video-platform.example/"), okHttpClient);
 
         AnalyticsTracker.getInstance(application);
         ItemDownloader.getInstance(application);
@@ -97,15 +107,27 @@ public class AppComponents {
         }
     }
 
-    public com.squareup.a.b_2 getImageLoader() {
+    public RefWatcher getImageLoader() {
         return imageLoader;
     }
 
-    public d_2 getAnalytics() {
+    public RefWatcher getRefWatcher() {
+        return imageLoader;
+    }
+
+    public Scheduler getAnalytics() {
         return analytics;
     }
 
-    public d_2 getTracker() {
+    public Scheduler getTracker() {
+        return tracker;
+    }
+
+    public Scheduler getSubscribeScheduler() {
+        return analytics;
+    }
+
+    public Scheduler getObserveScheduler() {
         return tracker;
     }
 

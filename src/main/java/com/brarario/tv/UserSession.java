@@ -41,7 +41,7 @@ public final class UserSession {
     public User getUser() {
         final String userString = prefs.getString("userTokenFieldId", null);
         // Null when no user has been saved.
-        return userString != null ? User.fromString(userString) : null;
+        return userString != null ? User.fromJson(userString) : null;
     }
 
 }

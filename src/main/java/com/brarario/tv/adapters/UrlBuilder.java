@@ -7,8 +7,17 @@ import com.brarario.tv.data.model.Query;
 
 public class UrlBuilder {
 
+    /**
+     * System property that points the playback API at another server, such as the stand-in.
+     */
+    public static final String PLAYBACK_URL_PROPERTY = "brarario.playbackUrl";
+
+    public static String accountUrl() {
+        return System.getProperty(PLAYBACK_URL_PROPERTY, "https://edge.api.brightcove.com/playback/v1/accounts/YOUR_ACCOUNT_ID");
+    }
+
     public static String buildQueryUrl(Query query) {
-        Uri.Builder builder = Uri.parse("https://edge.api.brightcove.com/playback/v1/accounts/YOUR_ACCOUNT_ID").buildUpon();
+        Uri.Builder builder = Uri.parse(accountUrl()).buildUpon();
 
         // A playlist id takes priority over a search query. Playlist requests always use limit
         // 100.
@@ -42,7 +51,7 @@ public class UrlBuilder {
     }
 
     public static String buildSearchUrl(String query) {
-        Uri.Builder builder = Uri.parse("https://edge.api.brightcove.com/playback/v1/accounts/YOUR_ACCOUNT_ID").buildUpon();
+        Uri.Builder builder = Uri.parse(accountUrl()).buildUpon();
 
         builder.appendEncodedPath("videos");
         // The query is percent-encoded here, unlike the path parts.

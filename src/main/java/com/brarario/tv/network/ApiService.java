@@ -13,6 +13,7 @@ import retrofit.http.POST;
 import retrofit.http.Path;
 import retrofit.http.Query;
 import retrofit.http.Url;
+import rx.Observable;
 
 /**
  * Retrofit API for the config server. Paths starting with "/" resolve against the base URL that
@@ -21,32 +22,32 @@ import retrofit.http.Url;
 public interface ApiService {
 
     @GET("/config")
-    c.a_2<YbtvConfig> initialize();
+    Observable<YbtvConfig> initialize();
 
     /**
      * No path is given, so the full URL passed in replaces the base URL. The policy key is sent in
      * the BCOV-Policy header.
      */
     @GET
-    c.a_2<VideoCloudResponse> getItemsByApi(@Url String url, @Header("BCOV-Policy") String policyKey);
+    Observable<VideoCloudResponse> getItemsByApi(@Url String url, @Header("BCOV-Policy") String policyKey);
 
     @POST("/videourl/{id}")
-    c.a_2<VideoUrlResponse> getShortenURL(@Path("id") String videoID, @Body RequestBody requestBody);
+    Observable<VideoUrlResponse> getShortenURL(@Path("id") String videoID, @Body RequestBody requestBody);
 
     @Deprecated
     @GET("/getVideoByID/{id}")
-    c.a_2<Item> getVideoById(@Path("id") String videoId);
+    Observable<Item> getVideoById(@Path("id") String videoId);
 
     @Deprecated
     @GET("/getCollectionById/{id}")
-    c.a_2<Item> getCollectionById(@Path("id") String collectionId, @Query("expandAll") boolean expandAll);
+    Observable<Item> getCollectionById(@Path("id") String collectionId, @Query("expandAll") boolean expandAll);
 
     @Deprecated
     @GET("/getNextVideo/{id}")
-    c.a_2<Item> getNextVideo(@Path("id") String videoId);
+    Observable<Item> getNextVideo(@Path("id") String videoId);
 
     @Deprecated
     @GET("/search")
-    c.a_2<Object> getSearchResults(@Query("keyword") String keyword);
+    Observable<Object> getSearchResults(@Query("keyword") String keyword);
 
 }

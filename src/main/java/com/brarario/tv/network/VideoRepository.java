@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import c.d_2;
-import c.g_2;
-import c.h_2;
-
 import com.brarario.tv.R;
 import com.brarario.tv.RapidVxApplication;
 import com.brarario.tv.adapters.UrlBuilder;
@@ -33,6 +29,11 @@ import java.util.List;
 
 import retrofit.HttpException;
 import retrofit.Retrofit;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
 
 /**
  * Loads the config, cloud video lists and collections. Each response is mapped to a List<Item> and
@@ -43,35 +44,40 @@ public class VideoRepository {
     private ItemsCallback callback;
     private ApiService apiService;
     private Resources resources;
-    private d_2 mainScheduler;
-    private d_2 ioScheduler;
-    private h_2 subscription;
+    private Scheduler mainScheduler;
+    private Scheduler ioScheduler;
+    private Subscription subscription;
+
+    //Retry requests that fail with a server error, up to three times
+    private static final Interceptor RETRY_INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
+            int tryCount = 0;
+            // Only HTTP 500 is retried. There are at most 3 retries, so up to 4 attempts in
+            // all. The last response is returned even if it is still a 500.
+            while (!response.isSuccessful() && response.code() == 500 && tryCount < 3) {
+                tryCount++;
+                Log.v("ApiStoreInterceptor", "Received 500 error, retrying with count = " + tryCount);
+                response = chain.proceed(request);
+            }
+            return response;
+        }
+    };
 
     public VideoRepository(Context context, ItemsCallback callback) {
-        //Retry requests that fail with a server error, up to three times
         Retrofit retrofit = RapidVxApplication.getComponents(context).getRetrofit();
         // The interceptor goes on the client shared through the application components, so retries
-        // apply to every call made with that client.
-        retrofit.client().interceptors().add(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                Response response = chain.proceed(request);
-                int tryCount = 0;
-                // Only HTTP 500 is retried. There are at most 3 retries, so up to 4 attempts in
-                // all. The last response is returned even if it is still a 500.
-                while (!response.isSuccessful() && response.code() == 500 && tryCount < 3) {
-                    tryCount++;
-                    Log.v("ApiStoreInterceptor", "Received 500 error, retrying with count = " + tryCount);
-                    response = chain.proceed(request);
-                }
-                return response;
-            }
-        });
+        // apply to every call made with that client. It is added once, since each copy would
+        // multiply the attempts.
+        if (!retrofit.client().interceptors().contains(RETRY_INTERCEPTOR)) {
+            retrofit.client().interceptors().add(RETRY_INTERCEPTOR);
+        }
         this.apiService = retrofit.create(ApiService.class);
         this.resources = context.getResources();
-        this.mainScheduler = RapidVxApplication.getComponents(context).getMainScheduler();
-        this.ioScheduler = RapidVxApplication.getComponents(context).getIoScheduler();
+        this.mainScheduler = RapidVxApplication.getComponents(context).getObserveScheduler();
+        this.ioScheduler = RapidVxApplication.getComponents(context).getSubscribeScheduler();
         this.callback = callback;
     }
 
@@ -79,23 +85,23 @@ public class VideoRepository {
      * The outcome reaches the callback through a fresh ItemsSubscriber. The returned value is not
      * kept here.
      */
-    public h_2 loadConfig() {
+    public Subscription loadConfig() {
         return apiService.initialize()
-                .a(ioScheduler)
-                .b(mainScheduler)
-                .a(new ConfigMapper())
-                .b(new ItemsSubscriber());
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(new ConfigMapper())
+                .subscribe(new ItemsSubscriber());
     }
 
     /**
      * The name becomes the taxonomy of every item mapped from this response.
      */
-    public h_2 loadCloudItems(String url, String name) {
+    public Subscription loadCloudItems(String url, String name) {
         return apiService.getItemsByApi(url, "YOUR_BRIGHTCOVE_POLICY_KEY")
-                .a(ioScheduler)
-                .b(mainScheduler)
-                .a(new CloudItemMapper(name))
-                .b(new ItemsSubscriber());
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(new CloudItemMapper(name))
+                .subscribe(new ItemsSubscriber());
     }
 
     /**
@@ -103,18 +109,18 @@ public class VideoRepository {
      * their value back to the caller.
      */
     public void loadCollection(String collectionId, boolean expandAll) {
-        if (subscription != null && !subscription.b()) {
-            subscription.b_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         subscription = apiService.getCollectionById(collectionId, expandAll)
-                .a(ioScheduler)
-                .b(mainScheduler)
-                .a(new SingleItemMapper())
-                .b(new ItemsSubscriber());
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(new SingleItemMapper())
+                .subscribe(new ItemsSubscriber());
 
     }
 
-    private class ConfigMapper implements c.c.d {
+    private class ConfigMapper implements Func1 {
         @Override
         public Object call(Object o) {
             return toCollections((YbtvConfig) o);
@@ -123,12 +129,12 @@ public class VideoRepository {
         //Turn the config response into items:
         //1.  One item for all featured videos (flatten layout list)
         //2.  One item for each top-level category (walk the tree)
-        public c.a_2<List<Item>> toCollections(YbtvConfig config) {
+        public Observable<List<Item>> toCollections(YbtvConfig config) {
             List<Item> items = new ArrayList<>();
             // A null config, or one with neither section, yields an empty list, which the
             // subscriber reports as onEmpty.
             if (config != null) {
-                if (config.getLayoutConfig() != null && config.getLayoutConfig().getLayouts() != null) {
+                if (config.getLayouts() != null && config.getLayouts().getHomepage() != null) {
                     //Featured videos
                     Item featuredItem = new Item();
                     Metadata md = new Metadata();
@@ -137,7 +143,7 @@ public class VideoRepository {
 
                     //Extract all the collections from the layout
                     List<Item> layoutItems = new ArrayList<>();
-                    for (Layout l : config.getLayoutConfig().getLayouts()) {
+                    for (Layout l : config.getLayouts().getHomepage()) {
                         // Layouts without a query are skipped. Each kept layout becomes a child
                         // named by its title, with an items API built from its query.
                         if (l.getQuery() != null) {
@@ -155,14 +161,14 @@ public class VideoRepository {
                     items.add(featuredItem);
                 }
 
-                if (config.getCategoryConfig() != null && config.getCategoryConfig().getCategories() != null) {
+                if (config.getTaxonomy() != null && config.getTaxonomy().getCategories() != null) {
                     // Top-level categories keep the order the config gives them.
-                    for (Category c : config.getCategoryConfig().getCategories()) {
+                    for (Category c : config.getTaxonomy().getCategories()) {
                         items.add(toItem(c, null));
                     }
                 }
             }
-            return c.a_2.a(items);
+            return Observable.just(items);
         }
 
         /**
@@ -195,7 +201,7 @@ public class VideoRepository {
         }
     }
 
-    private class CloudItemMapper implements c.c.d {
+    private class CloudItemMapper implements Func1 {
         private final String taxonomy;
 
         public CloudItemMapper(String taxonomy) {
@@ -208,7 +214,7 @@ public class VideoRepository {
             return mapResponse((VideoCloudResponse) o);
         }
 
-        public c.a_2<List<Item>> mapResponse(VideoCloudResponse response) {
+        public Observable<List<Item>> mapResponse(VideoCloudResponse response) {
             List<Item> items = new ArrayList<>();
             // A null response, or one with no videos, gives an empty list, which the subscriber
             // reports as onEmpty.
@@ -217,7 +223,7 @@ public class VideoRepository {
                     items = convertItems(response.getVideos());
                 }
             }
-            return c.a_2.a(items);
+            return Observable.just(items);
         }
 
         private List<Item> convertItems(List<VideoCloudItem> sourceItems) {
@@ -261,20 +267,20 @@ public class VideoRepository {
      * Wraps a single Item in a one-element list. A null item gives a null list, which the
      * subscriber reports as onEmpty.
      */
-    private class SingleItemMapper implements c.c.d {
+    private class SingleItemMapper implements Func1 {
         @Override
         public Object call(Object o) {
             return toSingletonList((Item) o);
         }
 
-        public c.a_2<List<Item>> toSingletonList(Item item) {
-            c.a_2<List<Item>> result;
+        public Observable<List<Item>> toSingletonList(Item item) {
+            Observable<List<Item>> result;
             if (item == null) {
-                result = c.a_2.a((List<Item>) null);
+                result = Observable.just((List<Item>) null);
             } else {
                 List<Item> items = new ArrayList<>(1);
                 items.add(item);
-                result = c.a_2.a(items);
+                result = Observable.just(items);
             }
             return result;
         }
@@ -283,7 +289,7 @@ public class VideoRepository {
     /**
      * Collects the mapped items and reports them, an empty result or an error to the callback.
      */
-    private class ItemsSubscriber extends g_2<List<Item>> {
+    private class ItemsSubscriber extends Subscriber<List<Item>> {
         /**
          * Holds the latest list received. Each delivery replaces the previous one rather than
          * adding to it.
@@ -291,7 +297,7 @@ public class VideoRepository {
         private List<Item> items;
 
         @Override
-        public void a_() {
+        public void onCompleted() {
             // A null or empty list counts as no result.
             if (items != null && !items.isEmpty()) {
                 callback.onItems(items);
@@ -306,7 +312,7 @@ public class VideoRepository {
          * other throwable gets the internal-server-error text with code 0.
          */
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             ApiError apiError = new ApiError();
             if (e == null) {
                 b_2.a("Throwable is null");
@@ -355,7 +361,7 @@ public class VideoRepository {
         }
 
         @Override
-        public void a(List<Item> updatedItems) {
+        public void onNext(List<Item> updatedItems) {
             items = updatedItems;
         }
 

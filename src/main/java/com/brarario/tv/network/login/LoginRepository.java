@@ -2,10 +2,6 @@ package com.brarario.tv.network.login;
 
 import android.content.Context;
 
-import c.d_2;
-import c.g_2;
-import c.h_2;
-
 import com.brarario.tv.RapidVxApplication;
 import com.brarario.tv.data.model.LoginResponse;
 import com.brarario.tv.data.model.UserStatus;
@@ -17,6 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.Retrofit;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * The repository for Login authentication and verification.
@@ -24,8 +23,8 @@ import retrofit.Retrofit;
  */
 public class LoginRepository {
 
-    private final d_2 subscribeScheduler;
-    private final d_2 observeScheduler;
+    private final Scheduler subscribeScheduler;
+    private final Scheduler observeScheduler;
     private final LoginService service;
     private final Retrofit retrofit;
     @SuppressWarnings("unused")
@@ -46,29 +45,29 @@ public class LoginRepository {
     /**
      * The listener receives -1 as the status when no UserStatus arrives before completion.
      */
-    public h_2 fetchUserStatus(String userId, UserStatusListener listener) {
+    public Subscription fetchUserStatus(String userId, UserStatusListener listener) {
         return service.getUserStatus(userId)
-                .a(subscribeScheduler)
-                .b(observeScheduler)
-                .b(new UserStatusCallback(listener));
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(new UserStatusCallback(listener));
     }
 
-    public h_2 performLogin(String userId, String password, LoginListener listener) {
+    public Subscription performLogin(String userId, String password, LoginListener listener) {
         return service.performLogin(buildLoginBody(userId, password ))
-                .a(subscribeScheduler)
-                .b(observeScheduler)
-                .b(new LoginCallback(listener));
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(new LoginCallback(listener));
     }
 
     /**
      * The result and any error are dropped by NoOpCallback; the caller gets only the returned
      * value.
      */
-    public h_2 verifyEmail(String userId) {
+    public Subscription verifyEmail(String userId) {
         return service.verifyEmail(buildVerifyBody(userId))
-                .a(subscribeScheduler)
-                .b(observeScheduler)
-                .b(
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(
                         // No op-callback
                         new NoOpCallback()
                 );
@@ -77,34 +76,34 @@ public class LoginRepository {
     /**
      * As with verifyEmail, nothing reports success or failure of the reset request.
      */
-    public h_2 requestPasswordReset(String userId) {
+    public Subscription requestPasswordReset(String userId) {
         return service.forgotPassword(buildRecoverBody(userId))
-                .a(subscribeScheduler)
-                .b(observeScheduler)
-                .b(
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(
                         // No op-callback
                         new NoOpCallback()
                 );
     }
 
-    private class NoOpCallback extends g_2<String> {
+    private class NoOpCallback extends Subscriber<String> {
         @Override
-        public void a(String s) {
+        public void onNext(String s) {
 
         }
 
         @Override
-        public void a() {
+        public void onStart() {
 
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
         @Override
-        public void a_() {
+        public void onCompleted() {
 
         }
     }
@@ -153,7 +152,7 @@ public class LoginRepository {
      * Keeps the last non-null response and hands it to onSuccess in a_(); onSuccess gets null if
      * none was stored.
      */
-    private class LoginCallback extends g_2<LoginResponse> {
+    private class LoginCallback extends Subscriber<LoginResponse> {
         private final LoginListener listener;
         private LoginResponse response = null;
 
@@ -162,21 +161,21 @@ public class LoginRepository {
         }
 
         @Override
-        public void a() {
+        public void onStart() {
             // The superclass method runs before onLoginStart is reported.
-            super.a();
+            super.onStart();
             com.brightcove.a.b_2.a("Performing Login");
             listener.onLoginStart();
         }
 
         @Override
-        public void a_() {
+        public void onCompleted() {
             com.brightcove.a.b_2.a("Login Completed");
             listener.onSuccess(response);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             com.brightcove.a.b_2.a("Login Error");
             // onLoginError receives null if converting the throwable itself throws.
             ApiException apiException = null;
@@ -189,7 +188,7 @@ public class LoginRepository {
         }
 
         @Override
-        public void a(LoginResponse response) {
+        public void onNext(LoginResponse response) {
             // A null response leaves any earlier stored response in place.
             if (response != null) {
                 this.response = response;
@@ -197,7 +196,7 @@ public class LoginRepository {
         }
     }
 
-    private class UserStatusCallback extends g_2<UserStatus> {
+    private class UserStatusCallback extends Subscriber<UserStatus> {
         private final UserStatusListener listener;
         /**
          * -1 means no status has been received yet.
@@ -209,20 +208,20 @@ public class LoginRepository {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onStart() {
+            super.onStart();
             com.brightcove.a.b_2.a("Checking user Status");
-            listener.onStart();
+            listener.onStatusStart();
         }
 
         @Override
-        public void a_() {
+        public void onCompleted() {
             com.brightcove.a.b_2.a("User status is: " + statusCode);
             listener.onStatus(statusCode);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             com.brightcove.a.b_2.a("User Status error");
             // onError receives null if converting the throwable itself throws.
             ApiException apiException = null;
@@ -231,11 +230,11 @@ public class LoginRepository {
             } catch(Exception ee){
                 ee.printStackTrace();
             }
-            listener.onError(apiException);
+            listener.onStatusError(apiException);
         }
 
         @Override
-        public void a(UserStatus userStatus) {
+        public void onNext(UserStatus userStatus) {
             if (userStatus != null) {
                 statusCode = userStatus.getStatusCode();
             }
@@ -257,7 +256,7 @@ public class LoginRepository {
      */
     public static interface UserStatusListener {
             public void onStatus(int statusCode);
-            public void onStart();
-            public void onError(ApiException exception);
+            public void onStatusStart();
+            public void onStatusError(ApiException exception);
     }
 }

@@ -8,6 +8,7 @@ import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
+import rx.Observable;
 
 /**
  * A Retrofit service to perform login and check status.
@@ -18,17 +19,17 @@ public interface LoginService {
      * Login and recover live under /api; status and verifyEmail do not.
      */
     @POST("/api/user/login")
-    c.a_2<LoginResponse> performLogin(@Body RequestBody body);
+    Observable<LoginResponse> performLogin(@Body RequestBody body);
 
     /**
      * The email is sent as a path segment.
      */
     @GET("/user/status/{user_email}")
-    c.a_2<UserStatus> getUserStatus(@Path("user_email") String email);
+    Observable<UserStatus> getUserStatus(@Path("user_email") String email);
 
     @POST("/user/verifyEmail")
-    c.a_2<String> verifyEmail(@Body RequestBody body);
+    Observable<String> verifyEmail(@Body RequestBody body);
 
     @POST("/api/user/recover")
-    c.a_2<String> forgotPassword(@Body RequestBody body);
+    Observable<String> forgotPassword(@Body RequestBody body);
 }

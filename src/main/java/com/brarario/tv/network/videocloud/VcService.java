@@ -8,6 +8,7 @@ import retrofit.http.GET;
 import retrofit.http.Header;
 import retrofit.http.POST;
 import retrofit.http.Path;
+import rx.Observable;
 
 /**
  * A Retrofit service to fetch and store video progress.
@@ -18,9 +19,9 @@ public interface VcService {
      * The Authorization header is passed on each call; GET reads and POST writes the same path.
      */
     @GET("/api/videoProgress/{id}")
-    c.a_2<VideoProgressResponse> getVideoProgress(@Header("Authorization") String token, @Path("id") String videoRefId);
+    Observable<VideoProgressResponse> getVideoProgress(@Header("Authorization") String token, @Path("id") String videoRefId);
 
     @POST("/api/videoProgress/{id}")
-    c.a_2<VideoProgressResponse> updateVideoProgress(@Header("Authorization") String token, @Path("id") String videoRefId, @Body RequestBody body);
+    Observable<VideoProgressResponse> updateVideoProgress(@Header("Authorization") String token, @Path("id") String videoRefId, @Body RequestBody body);
 
 }

@@ -1,10 +1,10 @@
 package com.brarario.tv.network.videocloud;
 
-import c.g_2;
-
 import com.brarario.tv.data.model.VideoProgressResponse;
 
-public abstract class VideoProgressCallback extends g_2<VideoProgressResponse> {
+import rx.Subscriber;
+
+public abstract class VideoProgressCallback extends Subscriber<VideoProgressResponse> {
     /**
      * -1 means no position; it is reported when no response arrives or the request fails.
      */
@@ -13,17 +13,17 @@ public abstract class VideoProgressCallback extends g_2<VideoProgressResponse> {
     public abstract void onProgress(int positionMillis);
 
     @Override
-    public void a_() {
+    public void onCompleted() {
        onProgress(positionMillis);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         onProgress(-1);
     }
 
     @Override
-    public void a(VideoProgressResponse videoProgressResponse) {
+    public void onNext(VideoProgressResponse videoProgressResponse) {
         // A null response keeps the previous value, e.g. -1.
         if (videoProgressResponse != null) {
             // progress arrives in seconds

@@ -2,9 +2,6 @@ package com.brarario.tv.network.videocloud;
 
 import android.content.Context;
 
-import c.d_2;
-import c.h_2;
-
 import com.brarario.tv.RapidVxApplication;
 import com.brarario.tv.UserSession;
 import com.brarario.tv.data.model.User;
@@ -14,6 +11,9 @@ import com.squareup.okhttp.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Scheduler;
+import rx.Subscription;
+
 /**
  * Fetches and stores the video progress of the signed-in user.
  */
@@ -21,8 +21,8 @@ public class VideoProgressManager {
 
     private static VideoProgressManager instance;
     private VcService service;
-    private d_2 observeScheduler;
-    private d_2 subscribeScheduler;
+    private Scheduler observeScheduler;
+    private Scheduler subscribeScheduler;
 
     /**
      * Must run before getInstance, which returns null until then; calling it again replaces the
@@ -46,29 +46,29 @@ public class VideoProgressManager {
      * With no signed-in user the header is empty, so no request is made, null is returned and the
      * callback is never invoked.
      */
-    public h_2 fetchVideoProgress(String videoRefId, VideoProgressCallback callback) {
+    public Subscription fetchVideoProgress(String videoRefId, VideoProgressCallback callback) {
         String token = buildAuthHeader();
         if (token == null || token.isEmpty() || videoRefId == null) {
             return null;
         }
         return service.getVideoProgress(token, videoRefId)
-                .a(subscribeScheduler)
-                .b(observeScheduler)
-                .b(callback);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(callback);
     }
 
     /**
      * Same preconditions as fetchVideoProgress; the response is ignored by an empty callback.
      */
-    public h_2 updateVideoProgress(String videoRefId, int positionMillis) {
+    public Subscription updateVideoProgress(String videoRefId, int positionMillis) {
         String token = buildAuthHeader();
         if (token == null || token.isEmpty() || videoRefId == null) {
             return null;
         }
         return service.updateVideoProgress(buildAuthHeader(), videoRefId, buildProgressBody(positionMillis))
-                .a(subscribeScheduler)
-                .b(observeScheduler)
-                .b(new VideoProgressCallback() {
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(new VideoProgressCallback() {
                     @Override
                     public void onProgress(int positionMillis) {
                     }
