@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.a.b.a.i;
-import com.a.b.a.j;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brightcove.player.edge.Catalog;
 import com.brightcove.player.edge.VideoListener;
 import com.brightcove.player.event.Event;
@@ -45,7 +45,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 	private static boolean continuousPlay = true;
 
 	private final BaseVideoView brightcoveVideoView;
-	private final l queue;
+	private final RequestQueue queue;
 	private final String clientToken;
 	private final String irisToken;
 	private final RecommendationObservable observable;
@@ -66,7 +66,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 		observable = builder.observable.clone();
 		clientToken = builder.clientToken;
 		irisToken = builder.irisToken;
-		queue = j.a(builder.context);
+		queue = Volley.newRequestQueue(builder.context);
 		brightcoveVideoView = builder.brightcoveVideoView;
 		catalog = builder.catalog;
 		// Caps at 19. The lower bound of 1 comes only from the builder setter, so the default of 5
@@ -362,8 +362,8 @@ public final class IrisBrightCoveRecommendationPlugin {
 			.build().toString();
 		// the full uri carries the access and client tokens, so only the path is logged
 		Log.d(TAG, Uri.parse(uri).getPath());
-		final i request = new i(uri,
-			new m.b_2<String>() {
+		final StringRequest request = new StringRequest(uri,
+			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					Log.d(TAG, response);
@@ -371,14 +371,14 @@ public final class IrisBrightCoveRecommendationPlugin {
 					updateList(new ArrayList<Recommendation>(mutableState.recommendations));
 					debugVideoStatus();
 				}
-			}, new m.a_2() {
+			}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(r error) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Watch call failed: " + error.toString() + " retrying");
 				sendWatchCallToIris(platformId);
 			}
 		});
-		queue.a(request);
+		queue.add(request);
 	}
 
 	private void sendNextCallToIris(final String platformId,
@@ -395,8 +395,8 @@ public final class IrisBrightCoveRecommendationPlugin {
 			.build().toString();
 		// the full uri carries the access and client tokens, so only the path is logged
 		Log.d(TAG, Uri.parse(uri).getPath());
-		final i request = new i(uri,
-			new m.b_2<String>() {
+		final StringRequest request = new StringRequest(uri,
+			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					Log.d(TAG, response);
@@ -404,14 +404,14 @@ public final class IrisBrightCoveRecommendationPlugin {
 					updateList(new ArrayList<Recommendation>(mutableState.recommendations));
 					debugVideoStatus();
 				}
-			}, new m.a_2() {
+			}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(r error) {
+			public void onErrorResponse(VolleyError error) {
 				Log.e(TAG, "Next call failed: " + error.toString() + " retrying");
 				sendNextCallToIris(platformId, numberOfRecommendations);
 			}
 		});
-		queue.a(request);
+		queue.add(request);
 	}
 
 	private Uri.Builder newIrisUrlBuilderForRecommendations(String platformId,
@@ -421,9 +421,9 @@ public final class IrisBrightCoveRecommendationPlugin {
 	}
 
 	private Uri.Builder newIrisUrlBuilder(String platformId) {
-		final Uri.Builder builder = new Uri.Builder()
-			.scheme("https")
-			.authority("api.recommendations.example")
+		// The host is a setting, so runs can point it at another server.
+		final Uri.Builder builder = Uri.parse(System.getProperty("iris.api.url", "https://api.recommendations.example"))
+			.buildUpon()
 			.appendQueryParameter("platform", "brightcove_android")
 			.appendQueryParameter("access_token", irisToken)
 			.appendQueryParameter("user_id", mutableState.userId)

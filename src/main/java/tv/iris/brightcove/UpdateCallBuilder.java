@@ -3,10 +3,10 @@ package tv.iris.brightcove;
 import android.net.Uri;
 import android.util.Log;
 
-import com.a.b.a.i;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -25,7 +25,7 @@ final class UpdateCallBuilder {
     private final Map<String, String> behaviors = new HashMap<>();
     private final Uri.Builder urlBuilder;
     private String experience;
-    private l queue;
+    private RequestQueue queue;
     private Runnable postSuccessfulCallBack;
 
     /**
@@ -56,8 +56,8 @@ final class UpdateCallBuilder {
         String updateUrl = builder.build().toString();
         Log.d(TAG, updateUrl);
 
-        i request = new i(updateUrl,
-                new m.b_2<String>() {
+        StringRequest request = new StringRequest(updateUrl,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, "Update call success");
@@ -69,14 +69,14 @@ final class UpdateCallBuilder {
                         }
                     }
                 },
-                new m.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "Update call failed: " + error.toString());
                     }
                 });
 
-        queue.a(request);
+        queue.add(request);
     }
 
     public UpdateCallBuilder play() {
@@ -119,7 +119,7 @@ final class UpdateCallBuilder {
         return this;
     }
 
-    public UpdateCallBuilder queue(l irisApiRequestQueue) {
+    public UpdateCallBuilder queue(RequestQueue irisApiRequestQueue) {
         queue = irisApiRequestQueue;
         return this;
     }

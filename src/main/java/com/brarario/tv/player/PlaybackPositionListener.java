@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import call.CallHandle;
-
 import com.brightcove.a.b_2;
 import com.brightcove.player.event.BackgroundEventListener;
 import com.brightcove.player.event.Event;
@@ -16,6 +14,8 @@ import com.brarario.tv.network.videocloud.VideoProgressManager;
 
 import java.lang.ref.WeakReference;
 
+import rx.Subscription;
+
 /**
  * Saves the playback position through VideoProgressManager. It saves every 10 seconds on PROGRESS
  * and right away on pause. Once 95% has been watched it saves -1 instead, and after that nothing
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 public class PlaybackPositionListener extends BackgroundEventListener {
 
     private WeakReference<EventEmitter> emitterRef;
-    private CallHandle request;
+    private Subscription request;
     private String videoId;
     private long lastUpdateTime;
     private int duration;
@@ -52,7 +52,7 @@ public class PlaybackPositionListener extends BackgroundEventListener {
             destroyBackgroundThread();
 
             if (request != null) {
-                request.cancel();
+                request.unsubscribe();
             }
 
             return;
@@ -79,7 +79,7 @@ public class PlaybackPositionListener extends BackgroundEventListener {
                     destroyBackgroundThread();
 
                     if (request != null) {
-                        request.cancel();
+                        request.unsubscribe();
                     }
                 } else {
                     b_2.a("Not cancelling events.");

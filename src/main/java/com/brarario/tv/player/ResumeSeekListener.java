@@ -1,7 +1,5 @@
 package com.brarario.tv.player;
 
-import call.CallHandle;
-
 import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventListener;
@@ -12,13 +10,15 @@ import com.brarario.tv.network.videocloud.VideoProgressManager;
 
 import java.lang.ref.WeakReference;
 
+import rx.Subscription;
+
 /**
  * Seeks to the saved position only once both the first DID_PLAY and the loaded position have
  * arrived, in whichever order they come.
  */
 public class ResumeSeekListener implements EventListener {
 
-    private CallHandle pendingRequest;
+    private Subscription pendingRequest;
     private WeakReference<BaseVideoView> videoViewRef;
     private int seekPosition = 0;
     private boolean playStarted = false;
@@ -33,7 +33,7 @@ public class ResumeSeekListener implements EventListener {
             @Override
             public void processEvent(Event event) {
                 if (pendingRequest != null) {
-                    pendingRequest.cancel();
+                    pendingRequest.unsubscribe();
                 }
             }
         });
