@@ -19,7 +19,7 @@ public class RapidVxApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        io.a.a.a.c_2.a(this, new com.c.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         components = createComponents();
         components.init(this);

@@ -3,7 +3,7 @@ package com.brarario.tv.analytics;
 import com.brarario.tv.UserSession;
 import com.brarario.tv.data.model.Item;
 import com.brarario.tv.data.model.User;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.Map;
 
@@ -24,8 +24,8 @@ public class HitParams {
 
     // No item means no indexed values are added at all.
     if (item == null) {
-      params = new f.d()
-          .a();
+      params = new HitBuilders.ScreenViewBuilder()
+          .build();
       return params;
     }
     // getMetadata() must not return null here; unknown types fall through to default with no
@@ -34,22 +34,22 @@ public class HitParams {
       case "collection":
         // Collections take ids 3 and 4 from the session user, which must be set.
         User user = UserSession.getInstance().getUser();
-        params = new f.d()
-            .a(3, user.getId())
-            .a(4, user.getDateCreated())
-            .a();
+        params = new HitBuilders.ScreenViewBuilder()
+            .setCustomDimension(3, user.getId())
+            .setCustomDimension(4, user.getDateCreated())
+            .build();
         break;
       case "clip":
       case "asset":
       case "episode":
-        params = new f.d()
-            .a(1, item.getId())
-            .a(2, item.getName())
-            .a();
+        params = new HitBuilders.ScreenViewBuilder()
+            .setCustomDimension(1, item.getId())
+            .setCustomDimension(2, item.getName())
+            .build();
         break;
       default:
-        params = new f.d()
-            .a();
+        params = new HitBuilders.ScreenViewBuilder()
+            .build();
     }
 
     return params;

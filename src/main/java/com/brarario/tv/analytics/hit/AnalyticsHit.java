@@ -1,6 +1,6 @@
 package com.brarario.tv.analytics.hit;
 
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.Map;
 
@@ -19,16 +19,16 @@ public abstract class AnalyticsHit {
    * strings and a zero value are skipped.
    */
   public Map<String, String> toMap() {
-    f.a_2 builder = new f.a_2();
+    HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
     if (getCategory() != null && !getCategory().isEmpty())
-      builder.a(getCategory());
+      builder.setCategory(getCategory());
     if (getAction() != null && !getAction().isEmpty())
-      builder.b(getAction());
+      builder.setAction(getAction());
     if (getLabel() != null && !getLabel().isEmpty())
-      builder.c(getLabel());
+      builder.setLabel(getLabel());
     if (getValue() != 0)
-      builder.a(getValue());
-    return builder.a();
+      builder.setValue(getValue());
+    return builder.build();
   }
 
   @Override
