@@ -13,7 +13,7 @@ import com.draviren.views.BaseListAdapter;
 
 import java.util.ArrayList;
 
-public class DownloadsAdapter extends BaseListAdapter<DownloadsAdapter.DownloadViewHolder, DownloadedFile> {
+public class DownloadsAdapter extends BaseListAdapter<DownloadedFile, DownloadsAdapter.DownloadViewHolder> {
 
     private Context context;
 

@@ -16,7 +16,7 @@ import com.brarario.tv.data.model.DownloadedFile;
 import com.brarario.tv.data.model.Item;
 import com.brarario.tv.startup.AnalyticsTracker;
 import com.brarario.tv.repository.ItemRepository;
-import com.brarario.tv.storage.VideoRepository;
+import com.brarario.tv.repository.VideoRepository;
 import com.brightcove.a.b_2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,20 +68,20 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					b_2.a("Downloaded AudioRendition: " + filePath);
 
 					saveDownload(ctx, item, filePath);
-					EventBus.getDefault().c(new ItemPosition(item, 2));
-					EventBus.getDefault().c(new AudioDownloadEvent(item));
+					EventBus.getDefault().post(new ItemPosition(item, 2));
+					EventBus.getDefault().post(new AudioDownloadEvent(item));
 					break;
 				case DownloadManager.STATUS_FAILED:
 					DialogUtils.showDialogMessage(ctx, ctx.getString(R.string.error_toast_download, item.getName()),
 							(DialogInterface.OnDismissListener) null);
-					EventBus.getDefault().c(new ItemPosition(item, 3));
+					EventBus.getDefault().post(new ItemPosition(item, 3));
 					break;
 				}
 				cursor.close();
 			} else {
 				DialogUtils.showDialogMessage(ctx, ctx.getString(R.string.error_toast_download, item.getName()),
 						(DialogInterface.OnDismissListener) null);
-				EventBus.getDefault().c(new ItemPosition(item, 3));
+				EventBus.getDefault().post(new ItemPosition(item, 3));
 			}
 		}
 	}

@@ -38,12 +38,12 @@ public class ItemRepository extends RealmRepository<DownloadReference> {
      * True when at least one row has this id.
      */
     public boolean existsById(Long itemId) {
-        RealmResults<DownloadReference> results = realm.where(DownloadReference.class).equalTo("id", itemId).findAll();
+        RealmResults<DownloadReference> results = realm.where(DownloadReference.class).equalTo("refId", itemId).findAll();
         return results != null && !results.isEmpty();
     }
 
     public DownloadReference findById(Long itemId) {
-        return findFirst("id", itemId);
+        return findFirst("refId", itemId);
     }
 
     /**
@@ -53,11 +53,11 @@ public class ItemRepository extends RealmRepository<DownloadReference> {
     public boolean deleteById(Long itemId) {
         boolean deleted = false;
 
-        DownloadReference item = realm.where(DownloadReference.class).equalTo("id", itemId).findFirst();
+        DownloadReference item = realm.where(DownloadReference.class).equalTo("refId", itemId).findFirst();
         if (item != null) {
             try {
                 realm.beginTransaction();
-                item.n();
+                item.removeFromRealm();
                 realm.commitTransaction();
                 deleted = true;
             } catch (IllegalStateException e) {

@@ -19,7 +19,7 @@ public class RealmRepository<T extends RealmObject> {
     protected Class<T> modelClass;
 
     protected RealmRepository(Context context, Class<T> modelClass) {
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder(context).a().build();
+        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder(context).deleteRealmIfMigrationNeeded().build();
 
         this.realm = Realm.getInstance(realmConfiguration);
         this.modelClass = modelClass;
@@ -30,7 +30,7 @@ public class RealmRepository<T extends RealmObject> {
         // A null item returns false without opening a transaction.
         if (item != null) {
             realm.beginTransaction();
-            item = realm.b(item);
+            item = realm.copyToRealm(item);
             realm.commitTransaction();
             result = item != null;
         }
@@ -43,11 +43,11 @@ public class RealmRepository<T extends RealmObject> {
     }
 
     protected T detach(T realmObject) {
-        return realmObject == null ? null : realm.c(realmObject);
+        return realmObject == null ? null : realm.copyFromRealm(realmObject);
     }
 
     protected <E extends RealmModel> List<E> detachAll(Iterable<E> realmObjects) {
-        return realmObjects == null ? null : realm.a(realmObjects);
+        return realmObjects == null ? null : realm.copyFromRealm(realmObjects);
     }
 
     /**

@@ -24,7 +24,7 @@ public class VideoRepository extends RealmRepository<DownloadedFile> {
     }
 
     public DownloadedFile findById(Long itemId) {
-        return findFirst("id", itemId);
+        return findFirst("itemId", itemId);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class VideoRepository extends RealmRepository<DownloadedFile> {
     }
 
     /**
-     * Matches item.getItemId() against the "id" column. Returns false when no row matches or
+     * Matches item.getItemId() against the "itemId" column. Returns false when no row matches or
      * IllegalStateException is raised inside the transaction.
      */
     public boolean delete(DownloadedFile item) {
@@ -43,12 +43,12 @@ public class VideoRepository extends RealmRepository<DownloadedFile> {
         boolean deleted = false;
         final long itemId = item.getItemId();
 
-        DownloadedFile downloadedFile = realm.where(DownloadedFile.class).equalTo("id", itemId).findFirst();
+        DownloadedFile downloadedFile = realm.where(DownloadedFile.class).equalTo("itemId", itemId).findFirst();
 
         if (downloadedFile != null) {
             try {
                 realm.beginTransaction();
-                downloadedFile.n();
+                downloadedFile.removeFromRealm();
                 realm.commitTransaction();
                 deleted = true;
             } catch (IllegalStateException e) {

@@ -24,12 +24,12 @@ public class DownloadReference extends RealmObject implements f {
     public DownloadReference(Long refId, Item item) {
         this.refId = refId;
         // item must be non-null. Its string form is stored and parsed back by getItem through
-        // Item.fromJson2.
+        // Item.fromJson.
         this.itemString = item.toString();
     }
 
     public Item getItem() {
-        return Item.fromJson2(c());
+        return Item.fromJson(c());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DownloadedFile extends RealmObject implements b_2 {
         this.itemId = Long.parseLong(item.getId());
         this.filePath = filePath;
         this.downloadedDateMillis = downloadedDateMillis;
-        // The whole item is kept as a string. getItem rebuilds it with Item.fromJson2, so the two
+        // The whole item is kept as a string. getItem rebuilds it with Item.fromJson, so the two
         // formats must stay compatible.
         this.itemString = item.toString();
     }
@@ -112,7 +112,7 @@ public class DownloadedFile extends RealmObject implements b_2 {
      * @return the Item object
      */
     public Item getItem() {
-        return Item.fromJson2(k());
+        return Item.fromJson(k());
     }
 
     @Override

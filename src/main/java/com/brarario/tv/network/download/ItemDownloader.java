@@ -36,7 +36,7 @@ public class ItemDownloader {
         super();
         this.context = context;
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static ItemDownloader getInstance(Context context) {
@@ -56,7 +56,7 @@ public class ItemDownloader {
             if (item.getAudioUrl() != null && !item.getAudioUrl().isEmpty()) {
                 // onEvent enqueues only for position 0, so this ItemPosition with position 1 never
                 // leads back into enqueueDownload here.
-                EventBus.getDefault().c(new ItemPosition(item, 1));
+                EventBus.getDefault().post(new ItemPosition(item, 1));
 
                 Uri uri = Uri.parse(item.getAudioUrl());
                 DownloadManager.Request request = new DownloadManager.Request(uri);
