@@ -67,9 +67,9 @@ public final class DialogUtils {
         // there is no dialog and no callback.
         if (onDismiss != null) {
             MaterialDialog dialog = createDialogBuilder(context)
-                    .a(GravityEnum.CENTER)
-                    .b(message)
-                    .c();
+                    .contentGravity(GravityEnum.CENTER)
+                    .content(message)
+                    .show();
             dialog.setOnDismissListener(onDismiss);
 
             // The dialog sits at the bottom of the screen, raised by 10% of the screen height,
@@ -97,10 +97,10 @@ public final class DialogUtils {
     public static MaterialDialog.Builder createDialogBuilder(Context context) {
         // Shared base so every dialog built here uses the same color resources.
         return new MaterialDialog.Builder(context)
-                .j(R.color.darker_grey)
-                .d(R.color.cf_light_text)
-                .f(R.color.cf_vignette_bottom)
-                .g(R.color.white);
+                .backgroundColorRes(R.color.darker_grey)
+                .contentColorRes(R.color.cf_light_text)
+                .positiveColorRes(R.color.cf_vignette_bottom)
+                .negativeColorRes(R.color.white);
     }
 
     /**
@@ -113,10 +113,10 @@ public final class DialogUtils {
      */
     public static MaterialDialog buildDialog(Context context, String title, String message) {
         return createDialogBuilder(context)
-                .a(title)
-                .b(message)
-                .a(false)
-                .a(true, 0)
-                .b();
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .progress(true, 0)
+                .build();
     }
 }

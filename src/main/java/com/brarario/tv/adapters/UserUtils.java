@@ -34,7 +34,7 @@ public class UserUtils {
             if (deleted) {
                 VideoRepository.getInstance(context).delete(downloadedFile);
                 // Posts one PlayPosition event for each downloaded file that was removed.
-                EventBus.getDefault().c(new PlayPosition(downloadedFile.getItemId()));
+                EventBus.getDefault().post(new PlayPosition(downloadedFile.getItemId()));
             }
 
         }

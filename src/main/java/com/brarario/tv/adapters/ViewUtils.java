@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.e_2;
 import com.brarario.tv.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Collection of common Android views related utility methods.
@@ -32,7 +33,7 @@ public final class ViewUtils {
      * @param url url of the image to load
      */
     public static void loadImage(ImageView view, String url) {
-        e_2.b(view.getContext()).a(url).b().a(R.drawable.placeholder).c().a(com.b.a.d.b.b_2.SOURCE).a(view);
+        Glide.with(view.getContext()).load(url).centerCrop().placeholder(R.drawable.placeholder).crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
     }
 
     /**

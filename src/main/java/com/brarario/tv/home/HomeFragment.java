@@ -51,7 +51,7 @@ public class HomeFragment extends TitleFragment {
     Item item = getArguments().getParcelable("item");
     // A missing item returns no view, before the title is set.
     if (item == null) return null;
-    else titleListener.setTitle(getString(R.string.toolbar_logo_title));
+    else titleListener.onTitleChanged(getString(R.string.toolbar_logo_title));
 
     CarouselAdapter adapter = new CarouselAdapter(getContext());
     carousel.setAdapter(adapter);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import c.h_2;
+import rx.Subscription;
 
 import com.brarario.tv.R;
 import com.brarario.tv.adapter.CarouselAdapter;
@@ -22,7 +22,7 @@ import java.util.List;
 public class HomeRowBuilder {
 
   private LinearLayout container;
-  private h_2 request;
+  private Subscription request;
 
   public HomeRowBuilder(LinearLayout container) {
     this.container = container;
@@ -58,7 +58,7 @@ public class HomeRowBuilder {
   }
 
   public void cancel() {
-    if (request != null && !request.b()) request.b_();
+    if (request != null && !request.isUnsubscribed()) request.unsubscribe();
   }
 
   private class AdapterCallback implements ItemsCallback {

@@ -2,7 +2,7 @@ package com.brarario.tv.search;
 
 import android.content.Context;
 
-import request.CallHandle;
+import rx.Subscription;
 
 import com.brarario.tv.network.ItemsCallback;
 import com.brarario.tv.network.VideoRepository;
@@ -16,7 +16,7 @@ public class SearchLoader {
 
     private Context context;
     private ItemsCallback listener;
-    private CallHandle currentRequest;
+    private Subscription currentRequest;
     private String lastQuery;
     private long lastQueryTime;
 
@@ -47,8 +47,8 @@ public class SearchLoader {
             // last sent query.
             lastQueryTime = System.currentTimeMillis();
             lastQuery = query;
-            if (currentRequest != null && !currentRequest.isDone()) {
-                currentRequest.cancel();
+            if (currentRequest != null && !currentRequest.isUnsubscribed()) {
+                currentRequest.unsubscribe();
             }
 
             currentRequest = (new VideoRepository(context, listener)).loadCloudItems(query_url, null);

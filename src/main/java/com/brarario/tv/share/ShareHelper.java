@@ -62,10 +62,10 @@ public class ShareHelper {
         });
 
         dialog = new MaterialDialog.Builder(context)
-                .a(titleResId)
-                .a(new CharSequence[0])
-                .a(adapter,null)
-                .c();
+                .title(titleResId)
+                .items(new CharSequence[0])
+                .adapter(adapter, null)
+                .show();
     }
 
     public interface OnAppSelectedListener {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import call.CallHandle;
+import rx.Subscription;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarario.tv.Condition;
@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 	private HashMap<String, Integer> fragmentMenuIds = new HashMap<>();
 	private MenuItem searchMenuItem;
 
-	private CallHandle loginRequest;
+	private Subscription loginRequest;
 	/**
 	 * Set in onStop, so the user status check in onStart runs only when coming back from the
 	 * background, not on the first start.
@@ -163,31 +163,31 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 		super.onStop();
 		// This undoes the registration done in onStart. The pending requests are cancelled so
 		// their callbacks do not arrive after stop.
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		wasStopped = true;
 		if (loginRequest != null) {
-			loginRequest.cancel();
+			loginRequest.unsubscribe();
 		}
 
 		if (navAdapter != null) {
-			navAdapter.cancelRequest();
+			navAdapter.cancelPendingRequest();
 		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		if (wasStopped) {
 			wasStopped = false;
 			loginRequest = new LoginRepository(this).fetchUserStatus(UserUtils.getUserName(), new LoginRepository.UserStatusListener() {
 				@Override
-				public void onStart() {
+				public void onStatusStart() {
 					b_2.b("Checking User Status");
 				}
 
 				@Override
-				public void onError(ApiException error) {
+				public void onStatusError(ApiException error) {
 
 				}
 
@@ -198,7 +198,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 					// A status of -1 is treated as having no valid subscription: a dialog is shown
 					// and the stored user data is cleared.
 					if (status == -1) {
-						new MaterialDialog.Builder(HomeActivity.this).b(R.string.login_no_valid_subscription_email).a(true).c();
+						new MaterialDialog.Builder(HomeActivity.this).content(R.string.login_no_valid_subscription_email).cancelable(true).show();
 						UserUtils.clearUserData(HomeActivity.this);
 					}
 				}
@@ -253,7 +253,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 			}
 		};
 
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		ActionBar actionBar = getSupportActionBar();
 
@@ -309,8 +309,8 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 	public void onBackPressed() {
 		// Back first closes the drawer, then collapses search, then pops the back stack. It
 		// finishes the activity only at the last entry, so the container is never left empty.
-		if (drawerLayout.g(GravityCompat.START)) {
-			drawerLayout.f(GravityCompat.START);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
 			searchMenuItem.collapseActionView();
 		} else {
@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 			if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 				// if there are more on the stack, pop back
 				b_2.a("Back: Popping back stack");
-				getSupportFragmentManager().b();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				b_2.a("Back: Finishing activity");
 				finish();
@@ -335,7 +335,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
 				// Pop back to and including any earlier search entry
-				getSupportFragmentManager().a(getString(R.string.search_title), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				getSupportFragmentManager().popBackStack(getString(R.string.search_title), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 				// Then open it up again
 				final SearchFragment fragment = SearchFragment.newInstance();
@@ -351,18 +351,18 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 
 				getSupportFragmentManager().beginTransaction()
 						.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_out_reverse, R.anim.fragment_in_reverse)
-						.a(R.id.container, fragment)
+						.replace(R.id.container, fragment)
 						.addToBackStack(searchTitle)
-						.b();
+						.commit();
 
-				EventBus.getDefault().c(new HitParams(searchTitle, null));
+				EventBus.getDefault().post(new HitParams(searchTitle, null));
 
 				return true;
 			}
 
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem item) {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStackImmediate();
 				return true;
 			}
 		});
@@ -410,7 +410,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			drawerLayout.e(GravityCompat.START);
+			drawerLayout.openDrawer(GravityCompat.START);
 			return true;
 		case R.id.search:
 			return true;
@@ -423,7 +423,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 	 * Opens the fragment for the given item, or pops back to it if it is already on the back stack.
 	 */
 	private void launchItem(final Item item) {
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		String title = item.getName();
@@ -432,9 +432,9 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 		// Jump to it if already there.
 		if (fragmentManager.findFragmentByTag(title) != null) {
 			b_2.a("LaunchItem: Instead of launching fragment %s, just going to pop back to it.", title);
-			fragmentManager.a(fragmentMenuIds.get(title), 0);
+			fragmentManager.popBackStack(fragmentMenuIds.get(title), 0);
 
-			EventBus.getDefault().c(new HitParams(title, item));
+			EventBus.getDefault().post(new HitParams(title, item));
 		} else {
 			TitleFragment fragment = null;
 
@@ -456,7 +456,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 				Fragment f = getSupportFragmentManager().findFragmentByTag(backStackEntry.getName());
 
 				if (f instanceof Condition && ((Condition) f).isSatisfied()) {
-					EventBus.getDefault().c(new ItemProgress(item, 2));
+					EventBus.getDefault().post(new ItemProgress(item, 2));
 				} else {
 					fragment = VideoDetailFragment.newInstance(item);
 					title = "Video Detail - " + item.getName();
@@ -491,16 +491,16 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 					trx.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_out_reverse, R.anim.fragment_in_reverse);
 				}
 
-				trx.a(R.id.container, fragment, title);
+				trx.replace(R.id.container, fragment, title);
 
 				// The commit id is stored under the same title used for the tag and the back stack
 				// name, so a later launch of that title can reach this entry.
-				int menuCommitId = trx.b();
+				int menuCommitId = trx.commit();
 
 				fragmentMenuIds.put(title, menuCommitId);
 				b_2.a("LaunchItem: Launched fragment with tag '%s' and id of '%d'", title, menuCommitId);
 
-				EventBus.getDefault().c(new HitParams(title, item));
+				EventBus.getDefault().post(new HitParams(title, item));
 			}
 		}
 	}

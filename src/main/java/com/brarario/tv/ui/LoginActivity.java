@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         ButterKnife.bind(this);
         loginPresenter = new LoginRepository(this);
-        EventBus.a().c(new HitParams("Login - Username", null));
+        EventBus.getDefault().post(new HitParams("Login - Username", null));
     }
 
     @OnClick(R.id.forgot_password)
@@ -126,13 +126,13 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         // password step.
         slideOutView(binding.emailLayout, true);
         slideOutView(binding.passwordLayout, false);
-        EventBus.a().c(new HitParams("Login - Password", null));
+        EventBus.getDefault().post(new HitParams("Login - Password", null));
     }
 
     private void showUsernameStep() {
         slideInView(binding.passwordLayout, true);
         slideInView(binding.emailLayout, false);
-        EventBus.a().c(new HitParams("Login - Username", null));
+        EventBus.getDefault().post(new HitParams("Login - Username", null));
     }
 
     @Override
@@ -188,19 +188,19 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
     private void showProgressDialog(Context context, int title, int content) {
         dismissDialog();
         dialog = new MaterialDialog.Builder(context)
-                .a(title)
-                .b(content)
-                .a(true, 0)
-                .a(false)
-                .c();
+                .title(title)
+                .content(content)
+                .progress(true, 0)
+                .cancelable(false)
+                .show();
     }
 
     private void showNoSubscriptionDialog(Context context) {
         dismissDialog();
         dialog = new MaterialDialog.Builder(context)
-                .b(R.string.login_no_valid_subscription_email)
-                .a(true)
-                .c();
+                .content(R.string.login_no_valid_subscription_email)
+                .cancelable(true)
+                .show();
     }
 
     /**
@@ -215,8 +215,8 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         TextView urlView = (TextView) message.findViewById(R.id.url);
         urlView.setText(linkedUrl);
         dialog = DialogUtils.createDialogBuilder(this)
-                .a(message, false)
-                .c();
+                .customView(message, false)
+                .show();
         ((TextView) message.findViewById(R.id.url)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -289,10 +289,10 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
     }
 
     private void postInvalidUsername() {
-        EventBus.a().c(new LoginErrorHit(LoginErrorHit.LoginErrorReason.INVALID_USERNAME));
+        EventBus.getDefault().post(new LoginErrorHit(LoginErrorHit.LoginErrorReason.INVALID_USERNAME));
     }
 
     private void postInvalidPassword() {
-        EventBus.a().c(new LoginErrorHit(LoginErrorHit.LoginErrorReason.INVALID_PASSWORD));
+        EventBus.getDefault().post(new LoginErrorHit(LoginErrorHit.LoginErrorReason.INVALID_PASSWORD));
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import request.CallHandle;
+import rx.Subscription;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,7 +47,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 	 * Only the latest category request is kept. Starting a new one replaces the handle, so
 	 * cancelPendingRequest reaches only that one.
 	 */
-	CallHandle pendingRequest;
+	Subscription pendingRequest;
 
 	public NavDrawerAdapter(List<Item> items) {
 		super(items);
@@ -55,10 +55,10 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 
 	@Override
 	public NavItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+		return createNavItemViewHolder(parent, viewType);
 	}
 
-	public NavItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public NavItemViewHolder createNavItemViewHolder(ViewGroup parent, int viewType) {
 		resources = parent.getResources();
 		NavDrawerItemBinding binding = DataBindingUtil
 				.inflate(LayoutInflater.from(parent.getContext()),
@@ -88,7 +88,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 		holder.binding.rootLayout.setOnClickListener(itemClickListener);
 
 		TextView nameView = holder.binding.nameView;
-		Resources holderResources = holder.binding.f().getContext()
+		Resources holderResources = holder.binding.getRoot().getContext()
 				.getResources();
 		// Ids up to 100 are read as nesting depth, and larger ids count as depth 0. With a 16px
 		// margin, id 2 gives 2*16+16 = 48px start padding, and id 500 gives 16px.
@@ -129,7 +129,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 
 	void cancelPendingRequest() {
 		if (pendingRequest != null) {
-			pendingRequest.cancel();
+			pendingRequest.unsubscribe();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 		 *            using data binding to binding for each view holder.
 		 */
 		public NavItemViewHolder(NavDrawerItemBinding binding) {
-			super(binding.f());
+			super(binding.getRoot());
 			this.binding = binding;
 		}
 	}
@@ -220,11 +220,11 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 					case R.string.licenses:
 						MaterialDialog licensesDialog = DialogUtils
 								.createDialogBuilder(context)
-								.a(this.item.getName())
-								.a(R.layout.dialog_webview, false).c();
+								.title(this.item.getName())
+								.customView(R.layout.dialog_webview, false).show();
 						// The WebView is filled only when the dialog has its custom view.
-						if (licensesDialog.h() != null) {
-							((WebView) licensesDialog.h()).loadData(
+						if (licensesDialog.getCustomView() != null) {
+							((WebView) licensesDialog.getCustomView()).loadData(
 									LicenseLoader
 											.loadLicensesHtml(resources),
 									"text/html", "UTF-8");
@@ -236,16 +236,16 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 							public void onClick(MaterialDialog dialog,
 									DialogAction which) {
 								// Logout is posted only from the positive button.
-								EventBus.a().c(new LogoutEvent());
+								EventBus.getDefault().post(new LogoutEvent());
 							}
 						};
 						DialogUtils
 								.createDialogBuilder(context)
-								.a(R.string.logout_dialog_title)
-								.e(R.string.logout_dialog_positive)
-								.a(positiveCallback)
-								.h(R.string.logout_dialog_negative)
-								.c();
+								.title(R.string.logout_dialog_title)
+								.positiveText(R.string.logout_dialog_positive)
+								.onPositive(positiveCallback)
+								.negativeText(R.string.logout_dialog_negative)
+								.show();
 						break;
 					case R.string.downloads:
 						// A synthetic item with subtype "downloads" is posted in place of the
@@ -255,7 +255,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 						final Metadata metadata = new Metadata();
 						metadata.setSubtype("downloads");
 						item.setMetadata(metadata);
-						EventBus.a().c(new ItemWrapper(item));
+						EventBus.getDefault().post(new ItemWrapper(item));
 						break;
 					default:
 						break;
@@ -303,7 +303,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 			metadata.setSubtype("series");
 			seriesItem.setMetadata(metadata);
 			hideProgress();
-			EventBus.a().c(new ItemWrapper(seriesItem));
+			EventBus.getDefault().post(new ItemWrapper(seriesItem));
 		}
 
 		@Override
@@ -321,16 +321,16 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 			} else {
 				DialogUtils
 						.createDialogBuilder(context)
-						.a(R.string.err_no_internet)
-						.a(false)
-						.e(R.string.dialog_ok)
-						.a(new MaterialDialog.SingleButtonCallback() {
+						.title(R.string.err_no_internet)
+						.cancelable(false)
+						.positiveText(R.string.dialog_ok)
+						.onPositive(new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog,
 									DialogAction which) {
 								dialog.dismiss();
 							}
-						}).c();
+						}).show();
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import reactive.CallHandle;
+import rx.Subscription;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarario.tv.R;
@@ -31,8 +31,8 @@ import java.util.List;
  * login screen follows. Offline, a saved user goes home and anyone else only gets an error.
  */
 public class SplashActivity extends AppCompatActivity implements ItemsCallback, LoginRepository.UserStatusListener {
-    private CallHandle dataSubscription;
-    private CallHandle loginSubscription;
+    private Subscription dataSubscription;
+    private Subscription loginSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +111,10 @@ public class SplashActivity extends AppCompatActivity implements ItemsCallback, 
         super.onStop();
         // Either handle may still be null if its request never started.
         if (dataSubscription != null) {
-            dataSubscription.cancel();
+            dataSubscription.unsubscribe();
         }
         if (loginSubscription != null) {
-            loginSubscription.cancel();
+            loginSubscription.unsubscribe();
         }
     }
 
@@ -178,9 +178,9 @@ public class SplashActivity extends AppCompatActivity implements ItemsCallback, 
                 return;
             case -1:
                 new MaterialDialog.Builder(this)
-                        .b(R.string.login_no_valid_subscription_email)
-                        .a(true)
-                        .c();
+                        .content(R.string.login_no_valid_subscription_email)
+                        .cancelable(true)
+                        .show();
                 UserUtils.clearUserData(this);
                 return;
             case -2:

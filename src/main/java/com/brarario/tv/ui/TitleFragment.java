@@ -19,10 +19,10 @@ public abstract class TitleFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.squareup.a.b_2 refWatcher = RapidVxApplication.getComponents(getActivity()).getRefWatcher();
+        com.squareup.leakcanary.RefWatcher refWatcher = RapidVxApplication.getComponents(getActivity()).getRefWatcher();
         // The watcher may be null, and then this step is skipped.
         if (refWatcher != null) {
-            refWatcher.a(this);
+            refWatcher.watch(this);
         }
     }
 

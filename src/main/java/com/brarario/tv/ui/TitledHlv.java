@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import reactive.CallHandle;
+import rx.Subscription;
 
 import com.brarario.tv.R;
 import com.brarario.tv.adapter.ItemAdapter;
@@ -30,7 +30,7 @@ public class TitledHlv extends LinearLayout {
     private TextView titleView;
     private RecyclerView recyclerView;
     private BaseListAdapter adapter;
-    private CallHandle subscription;
+    private Subscription subscription;
     private RelativeLayout spinner;
 
     public TitledHlv(Context context) {
@@ -130,8 +130,8 @@ public class TitledHlv extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (subscription != null) {
-            if (!subscription.isCancelled()) {
-                subscription.cancel();
+            if (!subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
             }
         }
     }

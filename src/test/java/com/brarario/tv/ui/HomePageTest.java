@@ -1,0 +1,113 @@
+package com.brarario.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.brarario.tv.R;
+import com.brarario.tv.adapter.ItemAdapter;
+import com.brarario.tv.adapter.ListItemAdapter;
+import com.brarario.tv.analytics.ItemWrapper;
+import com.brarario.tv.data.model.Item;
+import com.brarario.tv.data.model.Metadata;
+import com.brarario.tv.databinding.GenreGridBinding;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 4 and 5: the home page's carousel and rows, and the playlist grid. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest extends ScreenTestBase {
+
+    private HomeActivity home;
+
+    @Before
+    public void open() {
+        home = openHome().get();
+    }
+
+    private static Item item(String id, String name, String type, List<Item> items) {
+        Item item = new Item();
+        item.setId(id);
+        item.setName(name);
+        Metadata metadata = new Metadata();
+        metadata.setType(type);
+        metadata.setSubtype(type);
+        item.setMetadata(metadata);
+        item.setItems(items);
+        return item;
+    }
+
+    /** Opens the item as a card click does, and gives the grid it lands on. */
+    private GenreGridBinding openGrid(Item item) {
+        EventBus.getDefault().post(new ItemWrapper(item));
+        idle();
+        GenreGridBinding grid = DataBindingUtil.getBinding(
+                home.getSupportFragmentManager().findFragmentByTag("Playlist - " + item.getName()).getView());
+        grid.executePendingBindings();
+        return grid;
+    }
+
+    @Test
+    public void carouselShowsTheFeaturedVideosAndTurnsEvery4Seconds() {
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.carousel);
+        assertEquals(2, carousel.getAdapter().getCount());
+        assertEquals(0, carousel.getCurrentItem());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1, carousel.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(0, carousel.getCurrentItem());
+    }
+
+    @Test
+    public void rowsLoadTheirVideosIntoListCards() {
+        LinearLayout rows = (LinearLayout) home.findViewById(R.id.hlv_holder);
+        assertEquals(1, rows.getChildCount());
+        TitledHlv row = (TitledHlv) rows.getChildAt(0);
+        assertEquals("Latest Lectures", row.getTitleView().getText().toString());
+        assertTrue(row.getRecyclerView().getAdapter() instanceof ListItemAdapter);
+        assertEquals(2, row.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsOfSeriesGenresAndCuratedGetGridCards() {
+        List<Item> series = new ArrayList<>();
+        series.add(item("series-1", "Stories of the Prophets", "series", null));
+        TitledHlv row = (TitledHlv) LayoutInflater.from(home).inflate(R.layout.titled_hlv, null);
+        row.populate(home, item("row", "Series", "curated", series));
+
+        assertTrue(row.getRecyclerView().getAdapter() instanceof ItemAdapter);
+        assertEquals(home.getResources().getDimensionPixelSize(R.dimen.playlist_card_image_height),
+                row.getRecyclerView().getLayoutParams().height);
+    }
+
+    @Test
+    public void gridLoadsTheCollectionAndUnwrapsASingleResult() {
+        GenreGridBinding grid = openGrid(item("series-1", "Series", "series", null));
+
+        assertEquals(2, grid.recyclerView.getAdapter().getItemCount());
+        assertEquals("Season 2", ((Item) ((ItemAdapter) grid.recyclerView.getAdapter()).getItem(1)).getName());
+    }
+
+    @Test
+    public void gridWithNothingToShowSaysNoVideos() {
+        GenreGridBinding grid = openGrid(item("no-such-collection", "Gone", "series", null));
+
+        assertEquals(0, grid.recyclerView.getAdapter().getItemCount());
+        assertEquals(home.getString(R.string.err_no_videos), grid.titleText.getText().toString());
+    }
+}

@@ -1,0 +1,108 @@
+package com.brarario.tv.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.brarario.tv.UserSession;
+import com.brarario.tv.data.model.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import standin.StandInServer;
+
+/**
+ * The screens against a fresh stand-in server each test, on one port so the app's settings stay.
+ * Requests run on the calling thread and their answers arrive when the main looper is run.
+ */
+public abstract class ScreenTestBase {
+
+    private static int port;
+    protected StandInServer server;
+    private final List<HomeActivity> homes = new ArrayList<>();
+
+    @BeforeClass
+    public static void pointAppAtStandIn() throws Exception {
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
+        StandInServer first = StandInServer.start();
+        first.pointAppHere();
+        port = Integer.parseInt(first.serverUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        first.shutdown();
+    }
+
+    @AfterClass
+    public static void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(port);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        // screens left started would still take the next test's events
+        for (HomeActivity home : homes) {
+            if (EventBus.getDefault().isRegistered(home)) {
+                EventBus.getDefault().unregister(home);
+            }
+        }
+        server.shutdown();
+    }
+
+    /** Home as the splash opens it for a subscribed user. */
+    protected ActivityController<HomeActivity> openHome() {
+        server.markSubscribed("amina@example.com");
+        saveUser("amina@example.com");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        idle();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        homes.add(controller.get());
+        idle();
+        return controller;
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void saveUser(String email) {
+        User user = new User();
+        user.setUserName(email);
+        user.setToken("token");
+        UserSession.getInstance().saveUser(user);
+    }
+
+    protected static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Delivers what is due on the main looper: answers, dialogs, started screens. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
