@@ -91,7 +91,7 @@ public class DownloadsScreenTest extends ScreenTestBase {
         assertEquals("1h, 02 min.", row(0).sizeText.getText().toString());
         assertEquals(fx.app.getString(R.string.remaining_time, "6 Days"), row(0).durationText.getText().toString());
         assertEquals(fx.app.getString(R.string.remaining_time, "2 Hours"), row(1).durationText.getText().toString());
-        assertTrue(row(2).durationText.getText().toString().matches(".*(29|30) Minutes"));
+        assertTrue(row(2).durationText.getText().toString().matches(".*(29|30) Minutes.*"));
         assertEquals(View.INVISIBLE, emptyText.getVisibility());
     }
 
