@@ -1,8 +1,7 @@
 package com.brarario.tv.analytics;
 
 /**
- * The logout request posted from the navigation drawer; HomeActivity handles it as the
- * Placeholder event it extends.
+ * Empty class with no members; it carries no state or behaviour.
  */
-public class LogoutEvent extends Placeholder {
+public class LogoutEvent {
 }

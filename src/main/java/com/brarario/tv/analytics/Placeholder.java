@@ -1,7 +1,0 @@
-package com.brarario.tv.analytics;
-
-/**
- * Empty class with no members; it carries no state or behaviour.
- */
-public class Placeholder {
-}
