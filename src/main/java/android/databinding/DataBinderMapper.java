@@ -108,9 +108,9 @@ class DataBinderMapper {
             case "nav_drawer_item":
                 return NavDrawerItemBinding.bind(view, bindingComponent);
             case "player_activity":
-                return PlayerActivityBinding.bind(view, bindingComponent);
+                return PlayerActivityBinding.bindView(view, bindingComponent);
             case "search_grid":
-                return SearchGridBinding.bind(view, bindingComponent);
+                return SearchGridBinding.bindView(view, bindingComponent);
             case "start_watching":
                 return StartWatchingBinding.bind(view, bindingComponent);
             case "tabs_only":

@@ -107,20 +107,8 @@ public class AppComponents {
         }
     }
 
-    public RefWatcher getImageLoader() {
-        return imageLoader;
-    }
-
     public RefWatcher getRefWatcher() {
         return imageLoader;
-    }
-
-    public Scheduler getAnalytics() {
-        return analytics;
-    }
-
-    public Scheduler getTracker() {
-        return tracker;
     }
 
     public Scheduler getSubscribeScheduler() {

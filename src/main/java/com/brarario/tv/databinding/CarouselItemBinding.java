@@ -159,7 +159,7 @@ public class CarouselItemBinding extends ViewDataBinding
                     }
                     viewModelOnItemClickAndroidViewViewOnClickListener = clickListener.setValue(viewModel);
                 viewModelTitle = viewModel.getTitle();
-                viewModelDurationText = viewModel.getDurationText();
+                viewModelDurationText = viewModel.getFormattedDuration();
         }
         // Any dirty bit refreshes all five outputs together.
         if ((dirtyFlags & 0x3L) != 0) {

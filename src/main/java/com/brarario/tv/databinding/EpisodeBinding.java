@@ -217,7 +217,7 @@ public class EpisodeBinding extends android.databinding.ViewDataBinding {
                 if (episode != null) {
                     // read episode.subtitle
                     subtitleTextEpisode = episode.getSubtitle();
-                    durationText = episode.getDurationText();
+                    durationText = episode.getFormattedDuration();
                     shortenRequestBodyEpisode = episode.getExtraInfo();
                     thumbnailIdEpisode = episode.getAlignViewId();
                     // read episode.title

@@ -165,7 +165,7 @@ public class GridItemCardBinding extends android.databinding.ViewDataBinding {
                 if (gridItem != null) {
                     // read gridItem.thumbnailUrl
                     thumbnailUrlGridItem = gridItem.getThumbnailUrl();
-                    durationGridItem = gridItem.getDurationText();
+                    durationGridItem = gridItem.getFormattedDuration();
                     // read gridItem.title
                     titleGridItem = gridItem.getTitle();
 

@@ -261,7 +261,7 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
 
                 stringItemSubtitle = item.getSubtitle();
 
-                stringItemFormattedDuration = item.getDurationText();
+                stringItemFormattedDuration = item.getFormattedDuration();
 
                 stringItemExtraInfo = item.getExtraInfo();
 

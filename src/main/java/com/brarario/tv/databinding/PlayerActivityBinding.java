@@ -161,7 +161,7 @@ public class PlayerActivityBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);
         }
     }
-    public static PlayerActivityBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static PlayerActivityBinding bindView(View root, DataBindingComponent bindingComponent) {
         // Rejects a root inflated from any other layout before the constructor casts its views.
         if (!"layout/player_activity_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -189,7 +189,7 @@ public class SearchGridBinding extends ViewDataBinding {
             this.spinner.setVisibility(viewModelProgressVisibility);
         }
     }
-    public static SearchGridBinding bind(View root, DataBindingComponent bindingComponent) {
+    public static SearchGridBinding bindView(View root, DataBindingComponent bindingComponent) {
         // Rejects a root inflated from any other layout before the constructor casts its views.
         if (!"layout/search_grid_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -61,7 +61,6 @@ public class AudioTrackViewModel extends ItemActionPresenter {
         return 0;
     }
 
-    @Override
     public String getDurationText() {
         return label;
     }

@@ -25,6 +25,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import retrofit.HttpException;
@@ -48,32 +49,33 @@ public class VideoRepository {
     private Scheduler ioScheduler;
     private Subscription subscription;
 
-    //Retry requests that fail with a server error, up to three times
-    private static final Interceptor RETRY_INTERCEPTOR = new Interceptor() {
-        @Override
-        public Response intercept(Chain chain) throws IOException {
-            Request request = chain.request();
-            Response response = chain.proceed(request);
-            int tryCount = 0;
-            // Only HTTP 500 is retried. There are at most 3 retries, so up to 4 attempts in
-            // all. The last response is returned even if it is still a 500.
-            while (!response.isSuccessful() && response.code() == 500 && tryCount < 3) {
-                tryCount++;
-                Log.v("ApiStoreInterceptor", "Received 500 error, retrying with count = " + tryCount);
-                response = chain.proceed(request);
-            }
-            return response;
-        }
-    };
-
     public VideoRepository(Context context, ItemsCallback callback) {
+        //Retry requests that fail with a server error, up to three times
         Retrofit retrofit = RapidVxApplication.getComponents(context).getRetrofit();
         // The interceptor goes on the client shared through the application components, so retries
-        // apply to every call made with that client. It is added once, since each copy would
-        // multiply the attempts.
-        if (!retrofit.client().interceptors().contains(RETRY_INTERCEPTOR)) {
-            retrofit.client().interceptors().add(RETRY_INTERCEPTOR);
+        // apply to every call made with that client.
+        // A copy added by an earlier repository is dropped first, since copies multiply attempts.
+        for (Iterator<Interceptor> it = retrofit.client().interceptors().iterator(); it.hasNext(); ) {
+            if (it.next().getClass().getEnclosingClass() == VideoRepository.class) {
+                it.remove();
+            }
         }
+        retrofit.client().interceptors().add(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                int tryCount = 0;
+                // Only HTTP 500 is retried. There are at most 3 retries, so up to 4 attempts in
+                // all. The last response is returned even if it is still a 500.
+                while (!response.isSuccessful() && response.code() == 500 && tryCount < 3) {
+                    tryCount++;
+                    Log.v("ApiStoreInterceptor", "Received 500 error, retrying with count = " + tryCount);
+                    response = chain.proceed(request);
+                }
+                return response;
+            }
+        });
         this.apiService = retrofit.create(ApiService.class);
         this.resources = context.getResources();
         this.mainScheduler = RapidVxApplication.getComponents(context).getObserveScheduler();

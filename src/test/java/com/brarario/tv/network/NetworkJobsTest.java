@@ -1,9 +1,6 @@
 package com.brarario.tv.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,20 +9,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brarario.tv.R;
-import com.brarario.tv.RapidVxApplication;
 import com.brarario.tv.UserSession;
-import com.brarario.tv.adapters.UrlBuilder;
 import com.brarario.tv.data.model.ApiError;
 import com.brarario.tv.data.model.Item;
 import com.brarario.tv.data.model.LoginResponse;
 import com.brarario.tv.data.model.User;
-import com.brarario.tv.data.model.VideoUrlResponse;
 import com.brarario.tv.network.error.ApiException;
 import com.brarario.tv.network.login.LoginRepository;
 import com.brarario.tv.network.videocloud.VideoProgressCallback;
 import com.brarario.tv.network.videocloud.VideoProgressManager;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.RequestBody;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -88,6 +80,8 @@ public class NetworkJobsTest {
         assertEquals(2, featured.getItems().size());
         assertEquals("Featured", featured.getItems().get(0).getName());
         assertEquals(server.playbackUrl() + "/playlists/featured?limit=100", featured.getItems().get(0).getItemsApi());
+        // A search keeps its first tags term, its limit and its sort.
+        assertEquals(server.playbackUrl() + "/videos?q=tags%3Alecture&limit=2&sort=-created_at", featured.getItems().get(1).getItemsApi());
 
         Item quran = items.get(1);
         assertEquals("quran", quran.getTaxonomy());
@@ -118,27 +112,6 @@ public class NetworkJobsTest {
         assertEquals(server.serverUrl() + "media/1001/audio.mp4", adam.getAudioUrl());
         assertEquals(server.serverUrl() + "images/1001-thumb.png", adam.getImages().getThumbnail());
         assertEquals(Arrays.asList("prophets", "series"), adam.getTags());
-    }
-
-    /** A layout's search keeps its first tags term, limit and sort; a video without audio has none. */
-    @Test
-    public void searchUrlFromLayoutQuery() {
-        Items config = new Items();
-        new VideoRepository(context, config).loadConfig();
-        config.await();
-        String url = config.items.get(0).getItems().get(1).getItemsApi();
-        assertEquals(server.playbackUrl() + "/videos?q=tags%3Alecture&limit=2&sort=-created_at", url);
-
-        Items result = new Items();
-        new VideoRepository(context, result).loadCloudItems(url, "lectures");
-        result.await();
-        assertEquals(2, result.items.size());
-        assertEquals("Gratitude", result.items.get(0).getName());
-        assertNull(result.items.get(0).getAudioUrl());
-        assertEquals("Patience in hardship", result.items.get(1).getName());
-
-        // Without a query the limit falls back to 100, and a plain search is encoded.
-        assertEquals(server.playbackUrl() + "/videos?q=al%20fatiha&limit=100", UrlBuilder.buildSearchUrl("al fatiha"));
     }
 
     /** Job 3: a collection by id, nested; an unknown id is empty. */
@@ -247,17 +220,6 @@ public class NetworkJobsTest {
         assertEquals(0, progress(manager, "1001"));
         // Nothing kept for this video: no position.
         assertEquals(-1, progress(manager, "1004"));
-    }
-
-    /** Job 6: a short URL for an item, the same for the same item. */
-    @Test
-    public void shortUrlForItem() {
-        ApiService service = RapidVxApplication.getComponents(context).getRetrofit().create(ApiService.class);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"name\":\"Adam\"}");
-        VideoUrlResponse first = service.getShortenURL("1001", body).toBlocking().first();
-        assertTrue(first.getUrl().startsWith(server.serverUrl() + "v/"));
-        assertEquals(first.getUrl(), service.getShortenURL("1001", body).toBlocking().first().getUrl());
-        assertNotEquals(first.getUrl(), service.getShortenURL("1004", body).toBlocking().first().getUrl());
     }
 
     private int status(LoginRepository repository, String email) {

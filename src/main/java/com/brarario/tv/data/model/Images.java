@@ -3,7 +3,6 @@ package com.brarario.tv.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -71,9 +70,5 @@ public class Images implements Parcelable {
      */
     public String getStillImageUri() {
         return poster;
-    }
-
-    public String toString() {
-        return new Gson().toJson(this);
     }
 }

@@ -77,7 +77,7 @@ public class ItemActionPresenter extends BaseObservable {
         return item.getName();
     }
 
-    public String getDurationText() {
+    public String getFormattedDuration() {
         return DurationFormatter.formatDuration(item.getDuration());
     }
 

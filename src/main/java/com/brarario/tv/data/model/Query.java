@@ -3,7 +3,6 @@ package com.brarario.tv.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -72,9 +71,5 @@ public class Query implements Parcelable {
 
     public String getSort() {
         return sort;
-    }
-
-    public String toString() {
-        return new Gson().toJson(this);
     }
 }
