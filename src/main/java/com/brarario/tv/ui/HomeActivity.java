@@ -36,7 +36,7 @@ import com.brarario.tv.analytics.HitParams;
 import com.brarario.tv.analytics.ItemProgress;
 import com.brarario.tv.analytics.ItemRef;
 import com.brarario.tv.analytics.ItemWrapper;
-import com.brarario.tv.analytics.Placeholder;
+import com.brarario.tv.analytics.LogoutEvent;
 import com.brarario.tv.data.model.ApiError;
 import com.brarario.tv.data.model.Item;
 import com.brarario.tv.data.model.Metadata;
@@ -296,7 +296,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 	 * Clears the user data and returns to the splash screen.
 	 */
 	@Subscribe
-	public void onEvent(Placeholder placeholder) {
+	public void onEvent(LogoutEvent placeholder) {
 		Intent intent = new Intent(this, SplashActivity.class);
 		// User data is cleared before the splash screen starts, and finish takes this activity off
 		// the task.

@@ -65,9 +65,11 @@ public class HomePageTest extends ScreenTestBase {
     public void carouselShowsTheFeaturedVideosAndTurnsEvery4Seconds() {
         ViewPager carousel = (ViewPager) home.findViewById(R.id.carousel);
         assertEquals(2, carousel.getAdapter().getCount());
+        // opening home moved the clock a few frames on already
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3800));
         assertEquals(0, carousel.getCurrentItem());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, carousel.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(0, carousel.getCurrentItem());

@@ -67,14 +67,6 @@ public class LoginActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void statusOneMovesToThePasswordStep() {
-        toPasswordStep();
-
-        assertEquals(View.INVISIBLE, login.findViewById(R.id.email_layout).getVisibility());
-        assertEquals(View.VISIBLE, login.findViewById(R.id.password_layout).getVisibility());
-    }
-
-    @Test
     public void otherStatusesShowTheirMessages() {
         server.markSubscribed("yusuf@example.com");
         enterEmail("yusuf@example.com");
@@ -133,14 +125,18 @@ public class LoginActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void backReturnsFromThePasswordStepThenTwoBacksLeave() {
+    public void statusOneShowsThePasswordStepBackReturnsThenTwoQuickBacksLeave() throws Exception {
         toPasswordStep();
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.email_layout).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.password_layout).getVisibility());
         login.onBackPressed();
         assertEquals(View.VISIBLE, login.findViewById(R.id.email_layout).getVisibility());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.password_layout).getVisibility());
 
         login.onBackPressed();
         assertEquals(app().getString(R.string.tab_back_button_to_exit), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        login.onBackPressed();
         assertFalse(login.isFinishing());
         login.onBackPressed();
         assertTrue(login.isFinishing());

@@ -3,6 +3,7 @@ package com.brarario.tv.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -78,8 +79,12 @@ public abstract class ScreenTestBase {
         saveUser("amina@example.com");
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         idle();
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup();
+        return openHome(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Home as the given intent opens it. */
+    protected ActivityController<HomeActivity> openHome(Intent intent) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         homes.add(controller.get());
         idle();
         return controller;

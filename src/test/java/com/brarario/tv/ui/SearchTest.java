@@ -1,6 +1,7 @@
 package com.brarario.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.SearchView;
@@ -54,6 +55,7 @@ public class SearchTest extends ScreenTestBase {
     public void underThreeCharactersNothingIsSent() {
         assertEquals(app().getString(R.string.search_help_text), type("ki", false));
         assertEquals(app().getString(R.string.search_help_text), shown());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

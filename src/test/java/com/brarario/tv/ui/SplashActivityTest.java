@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarario.tv.R;
 import com.brarario.tv.UserSession;
-import com.brarario.tv.data.model.Item;
 import com.brarario.tv.download.DownloadsFragment;
 
 import org.junit.Test;
@@ -70,27 +69,11 @@ public class SplashActivityTest extends ScreenTestBase {
         assertNull(home.getParcelableExtra("init"));
         assertTrue(splash.isFinishing());
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity activity = openHome(home).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DownloadsFragment);
     }
 
-    @Test
-    public void onlineWithSubscribedUserLoadsConfigAndOpensHome() {
-        server.markSubscribed("amina@example.com");
-        saveUser("amina@example.com");
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        idle();
-
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        Item init = home.getParcelableExtra("init");
-        assertEquals("Featured", init.getItems().get(0).getItems().get(0).getName());
-        assertEquals("Quran", init.getItems().get(1).getName());
-        assertEquals("Kids", init.getItems().get(3).getName());
-        assertNull(home.getStringExtra("open_item"));
-        assertTrue(splash.isFinishing());
-    }
-
+    /** Online, a subscribed user gets the config and home (as every home test starts); a link names the item. */
     @Test
     public void linkOpensTheNamedItem() {
         server.markSubscribed("amina@example.com");
@@ -102,8 +85,7 @@ public class SplashActivityTest extends ScreenTestBase {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals("series-1", home.getStringExtra("open_item"));
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        idle();
+        HomeActivity activity = openHome(home).get();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Playlist - Stories of the Prophets") != null);
     }
 

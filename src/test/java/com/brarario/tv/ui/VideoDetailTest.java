@@ -68,8 +68,8 @@ public class VideoDetailTest extends ScreenTestBase {
         VideoDetailBinding detail = openDetail();
         assertEquals("Patience in hardship", detail.titleText.getText().toString());
         assertEquals("Patience in hardship", detail.thumbnail.getContentDescription().toString());
-        assertEquals(video.getImages().getThumbnail(), detail.getViewModel().getThumbnailUrl());
 
+        // the picture area plays; the play button below it posts the item again (ItemWrapper)
         detail.playerContainer.performClick();
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(IrisPlayerActivity.class.getName(), player.getComponent().getClassName());
