@@ -69,7 +69,6 @@ public class IrisPlayerActivity extends AppCompatActivity {
             // Set up before the base class starts the first video, which a downloaded item plays
             // at once.
             EventEmitter eventEmitter = brightcoveVideoView.getEventEmitter();
-            new PlaybackPositionListener(eventEmitter);
             new ResumeSeekListener(brightcoveVideoView, eventEmitter, item.getId());
             postMediaEvents(eventEmitter);
             eventEmitter.once(EventType.DID_PLAY, new EventListener() {
@@ -121,12 +120,14 @@ public class IrisPlayerActivity extends AppCompatActivity {
 
         /**
          * Begin on a video's first play, Play when it plays again, then Pause, Percent Played at
-         * each quarter and Media Complete.
+         * each quarter and Media Complete. Each video's position is saved by its own listener,
+         * since a listener keeps the id of the first video it hears of.
          */
-        private void postMediaEvents(EventEmitter eventEmitter) {
+        private void postMediaEvents(final EventEmitter eventEmitter) {
             final EventBus bus = EventBus.getDefault();
             eventEmitter.on(EventType.DID_PLAY, new EventListener() {
                 private String begun;
+                private PlaybackPositionListener positions;
 
                 @Override
                 public void processEvent(Event event) {
@@ -136,6 +137,10 @@ public class IrisPlayerActivity extends AppCompatActivity {
                     } else {
                         begun = video.getId();
                         bus.post(new MediaBeginEvent(VideoConverter.toItem(video)));
+                        if (positions != null) {
+                            positions.destroyBackgroundThread();
+                        }
+                        positions = new PlaybackPositionListener(eventEmitter);
                     }
                 }
             });

@@ -38,6 +38,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -68,6 +70,7 @@ public class IrisPlayerTest {
     private static StandInServer server;
     private Application app;
     private Tracker tracker;
+    private ActivityController<IrisPlayerActivity> player;
     private IrisPlayerActivity activity;
     private BaseVideoView view;
 
@@ -91,6 +94,14 @@ public class IrisPlayerTest {
         UserSession.getInstance().saveUser(null);
     }
 
+    /** Stops the player, so that no video plays on into the next test. */
+    @After
+    public void closePlayer() {
+        if (player != null) {
+            player.pause().stop().destroy();
+        }
+    }
+
     /** Job 1: opened from its detail, the player shows the title and reports play, pause, completion. */
     @Test
     public void openedVideoPlaysAndReportsMediaEvents() {
@@ -111,7 +122,7 @@ public class IrisPlayerTest {
         assertTrue(actions().contains("Media Complete"));
         assertEquals(3, Collections.frequency(actions(), "Percent Played"));
 
-        activity.onBackPressed();
+        activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -122,11 +133,12 @@ public class IrisPlayerTest {
         open(item("1005", "Al-Fatiha"));
         play(1);
         awaitProgress("1005", 1000);
+        long saved = System.currentTimeMillis();
         play(9);
         settle();
         assertEquals(1000, progress("1005"));
-        // The listener counts the 10 s on the wall clock.
-        sleep(10000);
+        // The listener counts the 10 s on the wall clock, from before the save was seen.
+        sleep(Math.max(0, 10000 - (System.currentTimeMillis() - saved)));
         play(1);
         awaitProgress("1005", 11000);
         play(4);
@@ -143,6 +155,24 @@ public class IrisPlayerTest {
         view.pause();
         settle();
         assertEquals(0, progress("1005"));
+    }
+
+    /** After a skip, the next video's position is saved under its own id. */
+    @Test
+    public void eachVideoIsSavedUnderItsOwnId() {
+        logIn();
+        open(item("1001", "Adam"));
+        awaitQueue(1);
+        activity.findViewById(R.id.skip).performClick();
+        awaitPlaying("1002");
+        play(1);
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return progress("1001") != -1 || progress("1002") == 1000;
+            }
+        });
+        assertEquals(-1, progress("1001"));
     }
 
     /** A video whose duration is unknown saves nothing, not even at pause. */
@@ -173,9 +203,9 @@ public class IrisPlayerTest {
         });
     }
 
-    /** The position may arrive before the first play; it is sought to only at that play. */
+    /** A position arriving before the first play waits for it; one arriving after is sought to then. */
     @Test
-    public void positionArrivingBeforePlayWaitsForIt() {
+    public void positionAndFirstPlayMeetInEitherOrder() {
         logIn();
         await(VideoProgressManager.getInstance().updateVideoProgress("1007", 42));
         BaseVideoView player = new BrightcoveExoPlayerVideoView(app);
@@ -185,9 +215,21 @@ public class IrisPlayerTest {
         awaitRequests(before + 1);
         settle();
         assertEquals(0, player.getCurrentPosition());
-
         player.start();
         assertEquals(42000, player.getCurrentPosition());
+
+        // The fetched position is handed over on the main looper, so here the play comes first.
+        final BaseVideoView later = new BrightcoveExoPlayerVideoView(app);
+        later.add(video("1007", 1800000));
+        new ResumeSeekListener(later, later.getEventEmitter(), "1007");
+        later.start();
+        assertEquals(0, later.getCurrentPosition());
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return later.getCurrentPosition() == 42000;
+            }
+        });
     }
 
     /** Job 4: watch fills the queue, 75% updates, completion plays the next, skip and back move, thumbs. */
@@ -275,7 +317,8 @@ public class IrisPlayerTest {
 
     /** Starts the player and waits for its first video to play. */
     private void open(Intent intent) {
-        activity = Robolectric.buildActivity(IrisPlayerActivity.class, intent).setup().get();
+        player = Robolectric.buildActivity(IrisPlayerActivity.class, intent).setup();
+        activity = player.get();
         view = ((IrisPlayerActivity.PlayerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).getBrightcoveVideoView();
         await(new Condition() {
