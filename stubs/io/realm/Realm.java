@@ -66,10 +66,6 @@ public class Realm {
         inTransaction = false;
     }
 
-    public boolean isInTransaction() {
-        return inTransaction;
-    }
-
     /** Stores a copy of the object and returns that managed copy. */
     public <E extends RealmModel> E copyToRealm(E object) {
         checkInTransaction();

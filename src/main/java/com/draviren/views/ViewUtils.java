@@ -7,15 +7,13 @@ import android.content.Context;
  */
 public final class ViewUtils {
 
-	private static Context context;
-
 	private ViewUtils() {
 	}
 
 	/**
-	 * Keeps the application context, never an Activity's, for the library's widgets.
+	 * Keeps nothing: the library's widgets take their context from their views, and FontManager
+	 * from its caller.
 	 */
 	public static void init(Context context) {
-		ViewUtils.context = context.getApplicationContext();
 	}
 }

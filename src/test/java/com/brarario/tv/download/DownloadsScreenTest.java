@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,47 +20,47 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarario.tv.R;
 import com.brarario.tv.UserSession;
 import com.brarario.tv.adapters.UserUtils;
+import com.brarario.tv.analytics.ItemWrapper;
 import com.brarario.tv.analytics.LogoutEvent;
 import com.brarario.tv.data.model.DownloadedFile;
 import com.brarario.tv.data.model.Item;
+import com.brarario.tv.data.model.Metadata;
 import com.brarario.tv.databinding.DownloadItemBinding;
+import com.brarario.tv.databinding.VideoDetailBinding;
+import com.brarario.tv.network.download.ItemDownloader;
 import com.brarario.tv.player.IrisPlayerActivity;
 import com.brarario.tv.receiver.DownloadsFixture;
+import com.brarario.tv.repository.ItemRepository;
 import com.brarario.tv.repository.VideoRepository;
 import com.brarario.tv.ui.HomeActivity;
 import com.brarario.tv.ui.ScreenTestBase;
 import com.brarario.tv.ui.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: the Downloads screen, as home opens it when it has nothing else to show. Job 5: signing
- * out and losing the subscription clear the user and every downloaded file.
+ * Job 1: the audio toggle of the video detail screen queues the download by network type. Job 3:
+ * the Downloads screen, as home opens it when it has nothing else to show. Job 5: signing out and
+ * losing the subscription clear the user and every downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreenTest extends ScreenTestBase {
 
-    private DownloadsFixture fx;
+    @Rule
+    public final DownloadsFixture fx = new DownloadsFixture();
     private HomeActivity home;
     private RecyclerView list;
     private TextView emptyText;
-
-    @Before
-    public void setUp() {
-        fx = new DownloadsFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fx.close();
-    }
+    private final Item item = DownloadsFixture.item("42", "Sunday Service");
 
     private void open() {
         home = fx.home();
@@ -130,20 +133,14 @@ public class DownloadsScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void emptyOnlineSaysSoWithoutTheOfflineNotice() {
+    public void emptySaysSoOnlineAndOfflineWhereTheNoticeShowsOnce() {
         saveUser("amina@example.com");
         open();
-
         assertEquals(fx.app.getString(R.string.no_downloaded_items_to_show), emptyText.getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
-    }
 
-    @Test
-    public void emptyOfflineSaysSoAndGivesTheNoticeOnce() {
-        saveUser("amina@example.com");
         goOffline();
         open();
-
         assertEquals(fx.app.getString(R.string.no_downloaded_items_to_show_no_internet), emptyText.getText().toString());
         assertEquals(fx.app.getString(R.string.downloads_user_notification), dialog().getTitleView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
@@ -180,5 +177,85 @@ public class DownloadsScreenTest extends ScreenTestBase {
         assertNull(UserSession.getInstance().getUser());
         assertFalse(one.getFile().exists());
         assertTrue(VideoRepository.getInstance(fx.app).findAll().isEmpty());
+    }
+
+    private static void network(int type) {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the item's detail screen and turns its audio toggle on. */
+    private VideoDetailBinding toggle() {
+        Metadata metadata = new Metadata();
+        metadata.setSubtype("asset");
+        item.setMetadata(metadata);
+        HomeActivity home = fx.home();
+        EventBus.getDefault().post(new ItemWrapper(item));
+        idle();
+        VideoDetailBinding detail = DataBindingUtil.getBinding(
+                home.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        detail.favoriteSwitch.setChecked(true);
+        idle();
+        detail.executePendingBindings();
+        return detail;
+    }
+
+    private static ShadowDownloadManager downloads() {
+        return shadowOf(app().getSystemService(DownloadManager.class));
+    }
+
+    @Test
+    public void onWifiTheDownloadIsQueuedAtOnceAndTheToggleShowsDownloading() {
+        network(ConnectivityManager.TYPE_WIFI);
+
+        VideoDetailBinding detail = toggle();
+
+        assertEquals(1, downloads().getRequestCount());
+        long id = ItemRepository.getInstance(app()).findAll().get(0).b();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(id));
+        assertEquals("https://media.example/42.mp4", request.getUri().toString());
+        assertEquals("Sunday Service", request.getDescription().toString());
+        assertFalse(detail.favoriteSwitch.isEnabled());
+        assertEquals(app().getString(R.string.video_detail_downloading_audio_track), detail.getViewModel().getDurationText());
+    }
+
+    @Test
+    public void onMobileDataTheDownloadWaitsForConfirmation() {
+        network(ConnectivityManager.TYPE_MOBILE);
+
+        toggle();
+        assertEquals(app().getString(R.string.dialog_download_on_mobile_audio_file), dialog().getTitleView().getText().toString());
+        assertEquals(0, downloads().getRequestCount());
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertEquals(1, downloads().getRequestCount());
+    }
+
+    @Test
+    public void withoutNetworkOnlyAMessageShows() {
+        goOffline();
+
+        toggle();
+
+        assertEquals(app().getString(R.string.dialog_download_connection_error_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, downloads().getRequestCount());
+    }
+
+    @Test
+    public void anItemQueuedOrDownloadedOnlyShowsItsMessage() throws Exception {
+        ItemDownloader downloader = ItemDownloader.getInstance(app());
+        downloader.enqueueDownload(item);
+        downloader.enqueueDownload(item);
+        assertEquals(app().getString(R.string.item_downloading_or_downloaded), ShadowToast.getTextOfLatestToast());
+        Item stored = DownloadsFixture.item("7", "Stored");
+        fx.stored(stored, 10);
+        downloader.enqueueDownload(stored);
+        Item silent = DownloadsFixture.item("8", "No audio");
+        silent.setAudioUrl("");
+        downloader.enqueueDownload(silent);
+
+        assertEquals(1, downloads().getRequestCount());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(ItemRepository.getInstance(app()).findById(8L));
     }
 }

@@ -14,12 +14,12 @@ import com.brarario.tv.ui.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,35 +27,37 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shared set-up of the download tests: fresh singletons on the test's own files folder, items,
- * stored files, home screens, and a recorder of what is posted on the bus.
+ * Rule of the download tests: fresh singletons on the test's own files folder, items, stored
+ * files, home screens, and a recorder of what is posted on the bus.
  */
-public class DownloadsFixture {
+public class DownloadsFixture extends ExternalResource {
 
     public final Application app = RuntimeEnvironment.getApplication();
-    public final List<Object> events = new ArrayList<>();
+    private final List<Object> events = new ArrayList<>();
     private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
-    public DownloadsFixture() {
-        try {
-            Field downloader = ItemDownloader.class.getDeclaredField("instance");
-            downloader.setAccessible(true);
-            Object old = downloader.get(null);
-            if (old != null && EventBus.getDefault().isRegistered(old)) {
-                EventBus.getDefault().unregister(old);
+    @Override
+    protected void before() throws Exception {
+        for (Class<?> c : new Class<?>[]{ItemDownloader.class, ItemRepository.class, VideoRepository.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null && EventBus.getDefault().isRegistered(instance.get(null))) {
+                EventBus.getDefault().unregister(instance.get(null));
             }
-            downloader.set(null, null);
-            for (Class<?> c : new Class<?>[]{ItemRepository.class, VideoRepository.class}) {
-                Field instance = c.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            instance.set(null, null);
         }
         // listening on the bus again, as at the app's start
         ItemDownloader.getInstance(app);
         EventBus.getDefault().register(this);
+    }
+
+    /** Ends the screens too, which would otherwise take the next test's events. */
+    @Override
+    protected void after() {
+        for (ActivityController<HomeActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
+        EventBus.getDefault().unregister(this);
     }
 
     /** Home as it opens without a loaded config: on the Downloads screen. */
@@ -64,14 +66,6 @@ public class DownloadsFixture {
         homes.add(home);
         shadowOf(Looper.getMainLooper()).idle();
         return home.get();
-    }
-
-    /** Ends the screens too, which would otherwise take the next test's events. */
-    public void close() {
-        for (ActivityController<HomeActivity> home : homes) {
-            home.pause().stop().destroy();
-        }
-        EventBus.getDefault().unregister(this);
     }
 
     public static Item item(String id, String name) {
@@ -84,7 +78,7 @@ public class DownloadsFixture {
     }
 
     /** Stores a downloaded file of the item, written the given number of minutes ago. */
-    public DownloadedFile stored(Item item, long minutesAgo) throws IOException {
+    public DownloadedFile stored(Item item, long minutesAgo) throws Exception {
         File file = new File(app.getExternalFilesDir(null), item.getId() + ".mp4");
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -92,6 +86,15 @@ public class DownloadsFixture {
                 Calendar.getInstance().getTimeInMillis() - TimeUnit.MINUTES.toMillis(minutesAgo));
         VideoRepository.getInstance(app).save(download);
         return download;
+    }
+
+    /** The last event of the type posted on the bus, or null. */
+    public <T> T posted(Class<T> type) {
+        T last = null;
+        for (Object event : events) {
+            last = type.isInstance(event) ? type.cast(event) : last;
+        }
+        return last;
     }
 
     @Subscribe

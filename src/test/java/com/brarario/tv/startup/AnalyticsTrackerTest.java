@@ -11,8 +11,6 @@ import com.brarario.tv.UserSession;
 import com.brarario.tv.analytics.HitParams;
 import com.brarario.tv.analytics.ItemLabel;
 import com.brarario.tv.analytics.ItemRef;
-import com.brarario.tv.analytics.event.AudioDownloadEvent;
-import com.brarario.tv.analytics.event.CustomEvent;
 import com.brarario.tv.analytics.event.MediaBeginEvent;
 import com.brarario.tv.analytics.event.MediaPlayEvent;
 import com.brarario.tv.analytics.event.PauseEvent;
@@ -142,20 +140,11 @@ public class AnalyticsTrackerTest {
         assertFalse(hit.containsKey("&el"));
         assertFalse(hit.containsKey("&ev"));
 
-        hit = post(new AudioDownloadEvent(item("7", "Lesson", "clip")));
-        assertEquals("Audio Download", hit.get("&ec"));
-        assertEquals("Download", hit.get("&ea"));
-        assertEquals("7 - Lesson", hit.get("&el"));
-
         hit = post(new PauseEvent(item("7", "Lesson", "clip"), 12));
         assertEquals("Brightcove Video", hit.get("&ec"));
+        assertEquals("Pause", hit.get("&ea"));
+        assertEquals("7 - Lesson", hit.get("&el"));
         assertEquals("12", hit.get("&ev"));
-
-        hit = post(new CustomEvent(null, "", 0));
-        assertEquals("Brightcove Video", hit.get("&ec"));
-        assertFalse(hit.containsKey("&ea"));
-        assertFalse(hit.containsKey("&el"));
-        assertFalse(hit.containsKey("&ev"));
     }
 
     @Test

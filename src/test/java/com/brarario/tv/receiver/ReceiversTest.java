@@ -2,18 +2,20 @@ package com.brarario.tv.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.brarario.tv.R;
 import com.brarario.tv.analytics.ItemPosition;
+import com.brarario.tv.analytics.PlayPosition;
 import com.brarario.tv.analytics.event.AudioDownloadEvent;
 import com.brarario.tv.data.model.DownloadReference;
 import com.brarario.tv.data.model.DownloadedFile;
@@ -22,43 +24,32 @@ import com.brarario.tv.network.download.ItemDownloader;
 import com.brarario.tv.repository.ItemRepository;
 import com.brarario.tv.repository.VideoRepository;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 /**
  * Job 2: the completion broadcast of a queued download, as the system sends it to the receiver
- * that the manifest registers.
+ * that the manifest registers. Job 4: the daily check deletes files older than seven days with
+ * their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DownloadCompleteReceiverTest {
+public class ReceiversTest {
 
-    private DownloadsFixture fx;
+    @Rule
+    public final DownloadsFixture fx = new DownloadsFixture();
     private final Item item = DownloadsFixture.item("42", "Sunday Service");
-
-    @Before
-    public void setUp() {
-        fx = new DownloadsFixture();
-    }
-
-    @After
-    public void tearDown() {
-        fx.close();
-    }
 
     private long queue(int status) {
         ItemDownloader.getInstance(fx.app).enqueueDownload(item);
-        ShadowDownloadManager dm = shadowOf((DownloadManager) fx.app.getSystemService(Context.DOWNLOAD_SERVICE));
         long id = ItemRepository.getInstance(fx.app).findAll().get(0).b();
-        shadowOf(dm.getRequest(id)).setStatus(status);
+        DownloadManager dm = fx.app.getSystemService(DownloadManager.class);
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(status);
         return id;
     }
 
@@ -68,18 +59,8 @@ public class DownloadCompleteReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int position() {
-        for (Object event : fx.events) {
-            if (event instanceof ItemPosition && ((ItemPosition) event).getPosition() > 1) {
-                return ((ItemPosition) event).getPosition();
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void successStoresTheFileMarksItDownloadedAndTracksIt() {
-        long before = Calendar.getInstance().getTimeInMillis();
         long id = queue(DownloadManager.STATUS_SUCCESSFUL);
 
         complete(id);
@@ -87,38 +68,32 @@ public class DownloadCompleteReceiverTest {
         DownloadedFile stored = VideoRepository.getInstance(fx.app).findById(42L);
         assertEquals("Sunday Service", stored.getItem().getName());
         assertTrue(stored.getFilePath(), stored.getFilePath().matches(".*/Download/42_\\d+\\.mp4"));
-        assertTrue(stored.getDownloadedDateMillis() >= before);
+        assertTrue(System.currentTimeMillis() - stored.getDownloadedDateMillis() < 60000);
         assertFalse(ItemRepository.getInstance(fx.app).existsById(id));
-        assertEquals(2, position());
-        boolean tracked = false;
-        for (Object event : fx.events) {
-            tracked |= event instanceof AudioDownloadEvent;
-        }
-        assertTrue(tracked);
+        assertEquals(2, fx.posted(ItemPosition.class).getPosition());
+        assertNotNull(fx.posted(AudioDownloadEvent.class));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private void assertFailed(long id) {
+        assertEquals(fx.app.getString(R.string.error_toast_download, "Sunday Service"), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, fx.posted(ItemPosition.class).getPosition());
+        assertFalse(ItemRepository.getInstance(fx.app).existsById(id));
+        assertTrue(VideoRepository.getInstance(fx.app).findAll().isEmpty());
     }
 
     @Test
     public void failureShowsTheMessageAndMarksItNotDownloaded() {
         long id = queue(DownloadManager.STATUS_FAILED);
-
         complete(id);
-
-        assertEquals(fx.app.getString(R.string.error_toast_download, "Sunday Service"), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, position());
-        assertNull(VideoRepository.getInstance(fx.app).findById(42L));
-        assertFalse(ItemRepository.getInstance(fx.app).hasItem(item));
+        assertFailed(id);
     }
 
     @Test
     public void aDownloadTheManagerNoLongerHasCountsAsFailed() {
         ItemRepository.getInstance(fx.app).save(new DownloadReference(77L, item));
-
         complete(77L);
-
-        assertEquals(fx.app.getString(R.string.error_toast_download, "Sunday Service"), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, position());
-        assertFalse(ItemRepository.getInstance(fx.app).existsById(77L));
+        assertFailed(77L);
     }
 
     @Test
@@ -128,8 +103,38 @@ public class DownloadCompleteReceiverTest {
         complete(id + 100);
 
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(-1, position());
+        assertEquals(1, fx.posted(ItemPosition.class).getPosition());
         assertTrue(ItemRepository.getInstance(fx.app).existsById(id));
         assertTrue(VideoRepository.getInstance(fx.app).findAll().isEmpty());
+    }
+
+    @Test
+    public void theDailyCheckDeletesExpiredFilesWithTheirRows() throws Exception {
+        DownloadedFile expired = fx.stored(DownloadsFixture.item("1", "Old"), 7 * 24 * 60 + 2);
+        DownloadedFile fresh = fx.stored(DownloadsFixture.item("2", "New"), 6 * 24 * 60);
+
+        ExpirationCheckTask.schedule(fx.app);
+        ShadowAlarmManager alarms = shadowOf(fx.app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(expired.getFile().exists());
+        assertNull(VideoRepository.getInstance(fx.app).findById(1L));
+        assertTrue(fresh.getFile().exists());
+        assertEquals("New", VideoRepository.getInstance(fx.app).findById(2L).getItem().getName());
+        assertEquals(1L, fx.posted(PlayPosition.class).getPosition());
+    }
+
+    @Test
+    public void anExpiredRowWhoseFileCannotBeDeletedStays() throws Exception {
+        DownloadedFile gone = fx.stored(DownloadsFixture.item("3", "Gone"), 8 * 24 * 60);
+        gone.getFile().delete();
+
+        new ExpirationCheckTask().onReceive(fx.app, null);
+
+        assertEquals(1, VideoRepository.getInstance(fx.app).findAll().size());
+        assertNull(fx.posted(PlayPosition.class));
     }
 }
