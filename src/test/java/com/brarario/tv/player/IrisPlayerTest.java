@@ -161,6 +161,8 @@ public class IrisPlayerTest {
     @Test
     public void eachVideoIsSavedUnderItsOwnId() {
         logIn();
+        // An earlier test of this class may have saved a position for the first video.
+        final int before = progress("1001");
         open(item("1001", "Adam"));
         awaitQueue(1);
         activity.findViewById(R.id.skip).performClick();
@@ -169,10 +171,10 @@ public class IrisPlayerTest {
         await(new Condition() {
             @Override
             public boolean met() {
-                return progress("1001") != -1 || progress("1002") == 1000;
+                return progress("1001") != before || progress("1002") == 1000;
             }
         });
-        assertEquals(-1, progress("1001"));
+        assertEquals(before, progress("1001"));
     }
 
     /** A video whose duration is unknown saves nothing, not even at pause. */
