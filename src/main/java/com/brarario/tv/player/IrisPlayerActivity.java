@@ -56,9 +56,8 @@ public class IrisPlayerActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             item = getActivity().getIntent().getParcelableExtra("item");
-            FragmentIrisPlayerBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_iris_player, container, false);
-            final VideoState state = new VideoState(item.getName());
-            binding.setPlayerState(state);
+            final FragmentIrisPlayerBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_iris_player, container, false);
+            binding.setPlayerState(new VideoState(item.getName()));
             binding.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -71,10 +70,13 @@ public class IrisPlayerActivity extends AppCompatActivity {
             EventEmitter eventEmitter = brightcoveVideoView.getEventEmitter();
             new ResumeSeekListener(brightcoveVideoView, eventEmitter, item.getId());
             postMediaEvents(eventEmitter);
-            eventEmitter.once(EventType.DID_PLAY, new EventListener() {
+            // Each video that plays, the opened one and those that follow, gets a state of its own.
+            eventEmitter.on(EventType.DID_PLAY, new EventListener() {
                 @Override
                 public void processEvent(Event event) {
-                    state.setLoading(false);
+                    VideoState playing = new VideoState(((Video) event.properties.get(Event.VIDEO)).getStringProperty(Video.Fields.NAME));
+                    playing.setLoading(false);
+                    binding.setPlayerState(playing);
                 }
             });
             super.onCreateView(inflater, container, savedInstanceState);

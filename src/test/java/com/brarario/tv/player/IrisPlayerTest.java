@@ -102,7 +102,10 @@ public class IrisPlayerTest {
         }
     }
 
-    /** Job 1: opened from its detail, the player shows the title and reports play, pause, completion. */
+    /**
+     * Job 1: opened from its detail, the player shows the title beside the back button, hides the
+     * loading view once playing, and reports play, pause, completion.
+     */
     @Test
     public void openedVideoPlaysAndReportsMediaEvents() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -114,6 +117,15 @@ public class IrisPlayerTest {
         assertTrue(shows("Al-Ikhlas"));
         assertEquals("1006 - Al-Ikhlas", hit("Media Begin").get("&el"));
         play(30);
+        assertFalse(activity.findViewById(R.id.loading_spinner).isShown());
+        View back = activity.findViewById(R.id.back_button);
+        View title = title("Al-Ikhlas");
+        assertTrue(back.isShown() && back.getWidth() > 0 && title.getWidth() > 0);
+        int[] backAt = new int[2];
+        int[] titleAt = new int[2];
+        back.getLocationInWindow(backAt);
+        title.getLocationInWindow(titleAt);
+        assertTrue(backAt[0] + back.getWidth() <= titleAt[0]);
         view.pause();
         assertEquals("30", hit("Pause").get("&ev"));
         view.start();
@@ -250,6 +262,9 @@ public class IrisPlayerTest {
         awaitPlaying("1001");
         awaitQueue(2);
         assertEquals(1f, skipBack.getAlpha(), 0);
+        play(1);
+        assertTrue(shows("Adam"));
+        assertFalse(shows("Al-Ikhlas"));
 
         ImageButton thumbsUp = activity.findViewById(R.id.thumbsUp);
         thumbsUp.performClick();
@@ -259,6 +274,8 @@ public class IrisPlayerTest {
 
         activity.findViewById(R.id.skip).performClick();
         awaitPlaying("1002");
+        play(1);
+        assertTrue(shows("Nuh"));
         awaitQueue(3);
         skipBack.performClick();
         awaitPlaying("1001");
@@ -270,8 +287,9 @@ public class IrisPlayerTest {
     }
 
     /**
-     * Job 5: a downloaded item plays from its file with the network down. With no recommendation
-     * queued, completion asks for the next ones.
+     * Job 5: a downloaded item plays from its file with the network down, while one not downloaded
+     * can't be found and stays loading. With no recommendation queued, completion asks for the next
+     * ones.
      */
     @Test
     public void downloadedItemPlaysFromItsFileOffline() throws Exception {
@@ -282,6 +300,12 @@ public class IrisPlayerTest {
         assertTrue(file.createNewFile());
         VideoRepository.getInstance(app).save(new DownloadedFile(item, file.getAbsolutePath(), System.currentTimeMillis()));
         server.setDown(true);
+
+        ActivityController<IrisPlayerActivity> missing = Robolectric.buildActivity(IrisPlayerActivity.class,
+                new Intent(app, IrisPlayerActivity.class).putExtra("item", item("1001", "Adam"))).setup();
+        settle();
+        assertTrue(missing.get().findViewById(R.id.loading_spinner).isShown());
+        missing.pause().stop().destroy();
 
         open(item);
         Source source = view.getCurrentVideo().getSourceCollections().iterator().next().getSources().iterator().next();
@@ -369,9 +393,14 @@ public class IrisPlayerTest {
     }
 
     private boolean shows(String text) {
+        View title = title(text);
+        return title instanceof TextView && title.isShown();
+    }
+
+    private View title(String text) {
         List<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0) instanceof TextView;
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private List<String> actions() {
