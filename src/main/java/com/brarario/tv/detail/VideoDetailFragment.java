@@ -39,8 +39,14 @@ public class VideoDetailFragment extends TitleFragment {
         Item item = getArguments().getParcelable("item");
         if (item != null) {
             titleListener.onTitleChanged("");
-            AudioTrackViewModel viewModel = new AudioTrackViewModel(getContext(), item);
+            final AudioTrackViewModel viewModel = new AudioTrackViewModel(getContext(), item);
             binding.setViewModel(viewModel);
+            binding.buttons.findViewById(R.id.share_button).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.onShareClick(v);
+                }
+            });
         }
 
         setHasOptionsMenu(true);

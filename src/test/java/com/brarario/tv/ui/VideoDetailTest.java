@@ -1,6 +1,7 @@
 package com.brarario.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.brarario.tv.data.model.Item;
 import com.brarario.tv.data.model.Metadata;
 import com.brarario.tv.databinding.VideoDetailBinding;
 import com.brarario.tv.player.IrisPlayerActivity;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -29,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Map;
 
-/** Job 7: a video's detail screen, its play button and sharing. */
+/** Job 7: a video's detail screen, its play button and its share button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest extends ScreenTestBase {
 
@@ -76,9 +80,22 @@ public class VideoDetailTest extends ScreenTestBase {
         assertEquals("1004", ((Item) player.getParcelableExtra("item")).getId());
     }
 
+    /** Taps the detail screen's share button; its progress dialog shows until the answer is in. */
+    private void share(VideoDetailBinding detail) {
+        detail.buttons.findViewById(R.id.share_button).performClick();
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app().getString(R.string.get_shorten_url_title), progress.getTitleView().getText().toString());
+        assertTrue(progress.isShowing());
+        idle();
+        assertFalse(progress.isShowing());
+    }
+
     @Test
     public void shareFetchesAShortUrlAndOffersTheAppsThatTakeText() {
+        Tracker tracker = GoogleAnalytics.getInstance(app()).newTracker("UA-00000000-0");
+        tracker.getHits().clear();
         ResolveInfo chat = new ResolveInfo();
+        chat.nonLocalizedLabel = "Chat";
         chat.activityInfo = new ActivityInfo();
         chat.activityInfo.packageName = "org.example.chat";
         chat.activityInfo.name = "org.example.chat.ShareActivity";
@@ -87,9 +104,7 @@ public class VideoDetailTest extends ScreenTestBase {
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
 
-        VideoDetailBinding detail = openDetail();
-        detail.getViewModel().onShareClick(detail.getRoot());
-        idle();
+        share(openDetail());
 
         RecyclerView apps = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         assertEquals(1, apps.getAdapter().getItemCount());
@@ -101,14 +116,17 @@ public class VideoDetailTest extends ScreenTestBase {
         assertEquals("org.example.chat.ShareActivity", shared.getComponent().getClassName());
         assertEquals(app().getString(R.string.share_message, "Patience in hardship", server.serverUrl() + "v/1"),
                 shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Share", tracker.getHits().get(tracker.getHits().size() - 2).get("&cd"));
+        Map<String, String> social = tracker.getHits().get(tracker.getHits().size() - 1);
+        assertEquals("Chat", social.get("&sn"));
+        assertEquals("1004 - Patience in hardship", social.get("&st"));
     }
 
     @Test
     public void shareWithoutAShortUrlShowsTheError() {
         VideoDetailBinding detail = openDetail();
         server.setDown(true);
-        detail.getViewModel().onShareClick(detail.getRoot());
-        idle();
+        share(detail);
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.share_error_title), dialog.getTitleView().getText().toString());
