@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -81,6 +82,13 @@ public class DownloadsScreenTest extends ScreenTestBase {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The row that shows at the position, as laid out on the screen. */
+    private DownloadItemBinding shownRow(int position) {
+        draw();
+        return DataBindingUtil.getBinding(list.getChildAt(position));
+    }
+
+    /** Each file a row of its own, whose play image and delete control show apart from its texts. */
     @Test
     public void listsEachFileWithTitleLengthAndTimeLeft() throws Exception {
         fx.stored(DownloadsFixture.item("1", "One"), 10);
@@ -96,6 +104,11 @@ public class DownloadsScreenTest extends ScreenTestBase {
         assertEquals(fx.app.getString(R.string.remaining_time, "2 Hours"), row(1).durationText.getText().toString());
         assertTrue(row(2).durationText.getText().toString().matches(".*(29|30) Minutes.*"));
         assertEquals(View.INVISIBLE, emptyText.getVisibility());
+
+        DownloadItemBinding last = shownRow(2);
+        assertEquals("Three", last.titleText.getText().toString());
+        assertApart((ViewGroup) last.getRoot(), last.playBtn, last.titleText, last.sizeText, last.durationText, last.thumbnail);
+        assertTrue(last.thumbnail.getHeight() >= 48 * fx.app.getResources().getDisplayMetrics().density);
     }
 
     @Test
@@ -103,10 +116,11 @@ public class DownloadsScreenTest extends ScreenTestBase {
         DownloadedFile one = fx.stored(DownloadsFixture.item("1", "One"), 10);
         open();
 
-        row(0).thumbnail.performClick();
+        DownloadItemBinding shown = shownRow(0);
+        shown.thumbnail.performClick();
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(one.getFile().exists());
-        row(0).thumbnail.performClick();
+        shown.thumbnail.performClick();
         assertEquals(fx.app.getString(R.string.dialog_delete_audio_file), dialog().getTitleView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
@@ -142,6 +156,8 @@ public class DownloadsScreenTest extends ScreenTestBase {
         goOffline();
         open();
         assertEquals(fx.app.getString(R.string.no_downloaded_items_to_show_no_internet), emptyText.getText().toString());
+        // without a home page, the title is only a title
+        assertFalse(home.findViewById(R.id.toolbar_logo).performClick());
         assertEquals(fx.app.getString(R.string.downloads_user_notification), dialog().getTitleView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(UserUtils.isPremium());

@@ -21,6 +21,7 @@ import com.brarario.tv.R;
 import com.brarario.tv.UserSession;
 import com.brarario.tv.action.GenreFragment;
 import com.brarario.tv.databinding.GenreGridBinding;
+import com.brarario.tv.databinding.GridItemCardBinding;
 import com.brarario.tv.home.HomeFragment;
 
 import org.junit.Before;
@@ -92,6 +93,10 @@ public class HomeActivityTest extends ScreenTestBase {
         assertEquals(Arrays.asList("Quran", "Lectures", "Kids", "Downloads", "Licences", "Log out"), drawerNames());
     }
 
+    /**
+     * A leaf opens its grid of cards, each well under half the screen high with its texts apart;
+     * the drawer's logo brings the home page back.
+     */
     @Test
     public void leafWithItemsApiOpensItsPlaylistGrid() {
         clickRow("Lectures");
@@ -100,6 +105,15 @@ public class HomeActivityTest extends ScreenTestBase {
         RecyclerView videos = ((GenreGridBinding) DataBindingUtil.getBinding(grid.getView())).recyclerView;
         assertEquals(3, videos.getAdapter().getItemCount());
         assertFalse(latestDialog().isShowing());
+        draw();
+        GridItemCardBinding card = DataBindingUtil.getBinding(videos.getChildAt(0));
+        assertEquals("Gratitude", card.titleText.getText().toString());
+        assertApart(card.card, card.thumbnail, card.titleText, card.playButton, card.durationText);
+        assertTrue(card.card.getHeight() < videos.getHeight() / 2);
+
+        home.findViewById(R.id.nav_drawer_logo).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.brarario.tv.R;
@@ -16,7 +18,10 @@ import com.brarario.tv.adapter.ListItemAdapter;
 import com.brarario.tv.analytics.ItemWrapper;
 import com.brarario.tv.data.model.Item;
 import com.brarario.tv.data.model.Metadata;
+import com.brarario.tv.databinding.CarouselItemBinding;
 import com.brarario.tv.databinding.GenreGridBinding;
+import com.brarario.tv.databinding.GridViewItemBinding;
+import com.brarario.tv.databinding.HlvItemCardBinding;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -75,6 +80,7 @@ public class HomePageTest extends ScreenTestBase {
         assertEquals(0, carousel.getCurrentItem());
     }
 
+    /** Rows load into list cards, two side by side; these and the carousel's pages keep their texts apart. */
     @Test
     public void rowsLoadTheirVideosIntoListCards() {
         LinearLayout rows = (LinearLayout) home.findViewById(R.id.hlv_holder);
@@ -83,6 +89,17 @@ public class HomePageTest extends ScreenTestBase {
         assertEquals("Latest Lectures", row.getTitleView().getText().toString());
         assertTrue(row.getRecyclerView().getAdapter() instanceof ListItemAdapter);
         assertEquals(2, row.getRecyclerView().getAdapter().getItemCount());
+
+        draw();
+        RecyclerView cards = row.getRecyclerView();
+        assertEquals(2, cards.getChildCount());
+        assertTrue(cards.getChildAt(1).getRight() <= cards.getWidth());
+        HlvItemCardBinding card = DataBindingUtil.getBinding(cards.getChildAt(0));
+        assertEquals("Gratitude", card.ratingView.getText().toString());
+        assertApart(card.cardView, card.thumbnail, card.ratingView, card.ageView, card.titleView, card.subtitleView);
+        CarouselItemBinding page = DataBindingUtil.getBinding(((ViewPager) home.findViewById(R.id.carousel)).getChildAt(0));
+        assertEquals("Adam", page.titleText.getText().toString());
+        assertApart((ViewGroup) page.getRoot(), page.thumbnail, page.titleText, page.subtitleText, page.durationText);
     }
 
     @Test
@@ -97,12 +114,17 @@ public class HomePageTest extends ScreenTestBase {
                 row.getRecyclerView().getLayoutParams().height);
     }
 
+    /** A series' grid shows its seasons as picture cards well under half the screen high. */
     @Test
     public void gridLoadsTheCollectionAndUnwrapsASingleResult() {
         GenreGridBinding grid = openGrid(item("series-1", "Series", "series", null));
 
         assertEquals(2, grid.recyclerView.getAdapter().getItemCount());
         assertEquals("Season 2", ((Item) ((ItemAdapter) grid.recyclerView.getAdapter()).getItem(1)).getName());
+        draw();
+        GridViewItemBinding season = DataBindingUtil.getBinding(grid.recyclerView.getChildAt(0));
+        assertApart(season.cardView, season.thumbnail);
+        assertTrue(season.cardView.getHeight() < grid.recyclerView.getHeight() / 2);
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.brarario.tv.ui;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brarario.tv.UserSession;
 import com.brarario.tv.data.model.User;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,5 +115,24 @@ public abstract class ScreenTestBase {
     /** Delivers what is due on the main looper: answers, dialogs, started screens. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screens draw a few frames, so that their bindings run and their views are laid out. */
+    protected static void draw() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Asserts that each view shows with a size inside the root, and that none covers another. */
+    protected static void assertApart(ViewGroup root, View... views) {
+        Rect[] bounds = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            bounds[i] = new Rect(0, 0, views[i].getWidth(), views[i].getHeight());
+            assertTrue("not shown: " + views[i], views[i].isShown() && !bounds[i].isEmpty());
+            root.offsetDescendantRectToMyCoords(views[i], bounds[i]);
+            assertTrue("outside: " + views[i], new Rect(0, 0, root.getWidth(), root.getHeight()).contains(bounds[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(views[j] + " covers " + views[i], Rect.intersects(bounds[i], bounds[j]));
+            }
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarario.tv.R;
@@ -72,6 +73,9 @@ public class VideoDetailTest extends ScreenTestBase {
         VideoDetailBinding detail = openDetail();
         assertEquals("Patience in hardship", detail.titleText.getText().toString());
         assertEquals("Patience in hardship", detail.thumbnail.getContentDescription().toString());
+        draw();
+        assertApart(detail.playerContainer, detail.playButtonOverlay);
+        assertApart((ViewGroup) detail.getRoot(), detail.playerContainer, detail.titleText, detail.playButton);
 
         // the picture area plays; the play button below it posts the item again (ItemWrapper)
         detail.playerContainer.performClick();
