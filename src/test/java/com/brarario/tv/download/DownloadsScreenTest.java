@@ -117,7 +117,7 @@ public class DownloadsScreenTest extends ScreenTestBase {
         open();
 
         DownloadItemBinding shown = shownRow(0);
-        shown.thumbnail.performClick();
+        tapWord(shown.thumbnail, R.string.dialog_delete_positive);
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(one.getFile().exists());
         shown.thumbnail.performClick();
@@ -137,7 +137,7 @@ public class DownloadsScreenTest extends ScreenTestBase {
         fx.stored(DownloadsFixture.item("1", "One"), 10);
         open();
 
-        row(0).getRoot().performClick();
+        tapWord(shownRow(0).playBtn, R.string.play);
 
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(IrisPlayerActivity.class.getName(), player.getComponent().getClassName());

@@ -26,6 +26,7 @@ import com.brarario.tv.network.videocloud.VideoProgressCallback;
 import com.brarario.tv.network.videocloud.VideoProgressManager;
 import com.brarario.tv.repository.VideoRepository;
 import com.brarario.tv.ui.HomeActivity;
+import com.brarario.tv.ui.ScreenTestBase;
 import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventType;
@@ -134,7 +135,7 @@ public class IrisPlayerTest {
         assertTrue(actions().contains("Media Complete"));
         assertEquals(3, Collections.frequency(actions(), "Percent Played"));
 
-        activity.findViewById(R.id.back_button).performClick();
+        ScreenTestBase.tapWord(back, R.string.player_close_word);
         assertTrue(activity.isFinishing());
     }
 
@@ -267,7 +268,7 @@ public class IrisPlayerTest {
         assertFalse(shows("Al-Ikhlas"));
 
         ImageButton thumbsUp = activity.findViewById(R.id.thumbsUp);
-        thumbsUp.performClick();
+        ScreenTestBase.tapWord(thumbsUp, R.string.player_thumbs_up);
         assertTrue(logged("IRIS_UPDATE", "behavior%5Bthumbs_up%5D=1"));
         assertEquals(R.drawable.like_active, shadowOf(thumbsUp.getDrawable()).getCreatedFromResId());
         assertEquals(0.5f, activity.findViewById(R.id.thumbsDown).getAlpha(), 0);
@@ -281,7 +282,7 @@ public class IrisPlayerTest {
         awaitPlaying("1001");
         awaitQueue(4);
 
-        activity.findViewById(R.id.thumbsDown).performClick();
+        ScreenTestBase.tapWord(activity.findViewById(R.id.thumbsDown), R.string.player_thumbs_down);
         assertTrue(logged("IRIS_UPDATE", "behavior%5Bthumbs_down%5D=1"));
         awaitPlaying("1002");
     }

@@ -2,6 +2,7 @@ package com.brarario.tv.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,8 +95,8 @@ public class HomeActivityTest extends ScreenTestBase {
     }
 
     /**
-     * A leaf opens its grid of cards, each well under half the screen high with its texts apart;
-     * the drawer's logo brings the home page back.
+     * A leaf opens its grid of cards, each well under half the screen high with its texts apart,
+     * whose Play opens the video's detail; the drawer's logo brings the home page back.
      */
     @Test
     public void leafWithItemsApiOpensItsPlaylistGrid() {
@@ -110,6 +111,8 @@ public class HomeActivityTest extends ScreenTestBase {
         assertEquals("Gratitude", card.titleText.getText().toString());
         assertApart(card.card, card.thumbnail, card.titleText, card.playButton, card.durationText);
         assertTrue(card.card.getHeight() < videos.getHeight() / 2);
+        tapWord(card.playButton, R.string.play);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Video Detail - Gratitude"));
 
         home.findViewById(R.id.nav_drawer_logo).performClick();
         idle();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -120,6 +122,32 @@ public abstract class ScreenTestBase {
     /** Lets the screens draw a few frames, so that their bindings run and their views are laid out. */
     protected static void draw() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /**
+     * Taps the middle of the word that a control shows on its shape, as a finger would, through the
+     * window: the word must show with its middle on the control, and the tap goes to whatever
+     * takes it there.
+     */
+    public static void tapWord(View control, int word) {
+        ArrayList<View> found = new ArrayList<>();
+        ((View) control.getParent()).findViewsWithText(found, control.getContext().getString(word), View.FIND_VIEWS_WITH_TEXT);
+        View shown = found.get(0);
+        int[] at = new int[2];
+        int[] shape = new int[2];
+        shown.getLocationInWindow(at);
+        control.getLocationInWindow(shape);
+        int x = at[0] + shown.getWidth() / 2;
+        int y = at[1] + shown.getHeight() / 2;
+        assertTrue("word not on its control: " + control, shown.isShown()
+                && new Rect(shape[0], shape[1], shape[0] + control.getWidth(), shape[1] + control.getHeight()).contains(x, y));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            shown.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     /** Asserts that each view shows with a size inside the root, and that none covers another. */

@@ -78,7 +78,7 @@ public class VideoDetailTest extends ScreenTestBase {
         assertApart((ViewGroup) detail.getRoot(), detail.playerContainer, detail.titleText, detail.playButton);
 
         // the picture area plays; the play button below it posts the item again (ItemWrapper)
-        detail.playerContainer.performClick();
+        tapWord(detail.playButtonOverlay, R.string.play);
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(IrisPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1004", ((Item) player.getParcelableExtra("item")).getId());
