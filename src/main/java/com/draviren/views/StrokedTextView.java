@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -94,12 +95,15 @@ public class StrokedTextView extends TextView {
         strokePaint.setColor(strokeColor);
         strokePaint.setStrokeWidth(strokeWidth);
 
-        final String text = getText().toString();
-        // Centered over the whole view width, ignoring gravity and padding. Width 200 and text 120
-        // give x = 40.
-        final float x = (getWidth() - strokePaint.measureText(text)) / 2f;
-        final float y = getBaseline();
-        canvas.drawText(text, x, y, strokePaint);
+        // Each line of the view's own layout is outlined where the text view draws it, after its
+        // padding and gravity.
+        final Layout layout = getLayout();
+        final CharSequence text = layout.getText();
+        final float top = getBaseline() - layout.getLineBaseline(0);
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            canvas.drawText(text, layout.getLineStart(line), layout.getLineVisibleEnd(line),
+                    getCompoundPaddingLeft() + layout.getLineLeft(line), top + layout.getLineBaseline(line), strokePaint);
+        }
 
         // The normal text is drawn after the outline so its fill sits on top.
         super.onDraw(canvas);

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.Gravity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -163,29 +164,35 @@ public class WidgetsTest {
                 new FontTextView(activity, Robolectric.buildAttributeSet().build()).getTypeface());
     }
 
-    /** Counts the outlines drawn: text drawn from a String with a stroking paint. */
+    /** Records the outlines drawn: text drawn with a stroking paint, as "text@x,y". */
     private static class OutlineCanvas extends Canvas {
         final List<Float> widths = new ArrayList<>();
+        final List<String> lines = new ArrayList<>();
 
         @Override
-        public void drawText(String text, float x, float y, Paint paint) {
+        public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
             if (paint.getStyle() == Paint.Style.STROKE) {
                 assertEquals(Color.RED, paint.getColor());
                 widths.add(paint.getStrokeWidth());
+                lines.add(text.subSequence(start, end) + "@" + x + "," + y);
             }
-            super.drawText(text, x, y, paint);
+            super.drawText(text, start, end, x, y, paint);
         }
     }
 
-    private static List<Float> outlines(StrokedTextView view) {
-        view.setText("Live");
+    private static OutlineCanvas outlines(StrokedTextView view, String text) {
+        view.setText(text);
         view.setLayoutParams(new ViewGroup.LayoutParams(200, 100));
         view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 200, 100);
         OutlineCanvas canvas = new OutlineCanvas();
         view.onDraw(canvas);
-        return canvas.widths;
+        return canvas;
+    }
+
+    private static List<Float> outlines(StrokedTextView view) {
+        return outlines(view, "Live").widths;
     }
 
     @Test
@@ -195,6 +202,13 @@ public class WidgetsTest {
                 .addAttribute(R.attr.textStrokeWidth, "2.5").build());
         assertEquals(Color.RED, view.getStrokeColor());
         assertEquals(Arrays.asList(2.5f), outlines(view));
+
+        // Left-aligned with padding and on two lines, each line is outlined where it is drawn.
+        view.setGravity(Gravity.LEFT | Gravity.TOP);
+        view.setPadding(12, 8, 0, 0);
+        List<String> lines = outlines(view, "Live\nNow").lines;
+        float first = view.getBaseline();
+        assertEquals(Arrays.asList("Live@12.0," + first, "Now@12.0," + (first + view.getLineHeight())), lines);
 
         view.setStrokeColor(Color.WHITE);
         assertTrue(outlines(view).isEmpty());
