@@ -2,6 +2,8 @@ package tv.iris.brightcove;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
@@ -39,6 +41,12 @@ public final class IrisBrightCoveRecommendationPlugin {
 	private static final int MAX_RECOMMENDATIONS = 19;
 	private static final int NEXT = 0;
 	/**
+	 * A failed watch or next call is sent again up to this many times, each later than the last,
+	 * then given up until the next call of its kind.
+	 */
+	private static final int MAX_RETRIES = 3;
+	private static final long RETRY_DELAY_MS = 2000;
+	/**
 	 * Static, so every plugin instance shares it. It is checked only on completion; skips and
 	 * dislikes move on regardless.
 	 */
@@ -55,6 +63,9 @@ public final class IrisBrightCoveRecommendationPlugin {
 	private final MutableState mutableState;
 	private VideoStateMachine currentVideo;
 	private VideoStateMachine.Builder currentVideoBuilder;
+	private final Handler retryHandler = new Handler(Looper.getMainLooper());
+	private int watchRetries;
+	private int nextRetries;
 
 	private IrisBrightCoveRecommendationPlugin(Builder builder) {
 		if (builder.context == null) {
@@ -366,6 +377,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					watchRetries = 0;
 					Log.d(TAG, response);
 					processIrisWatchResponse(new Gson().fromJson(response, IrisResponseJsonDto.class));
 					updateList(new ArrayList<Recommendation>(mutableState.recommendations));
@@ -374,8 +386,18 @@ public final class IrisBrightCoveRecommendationPlugin {
 			}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (watchRetries == MAX_RETRIES) {
+					Log.e(TAG, "Watch call failed: " + error.toString() + " giving up");
+					watchRetries = 0;
+					return;
+				}
 				Log.e(TAG, "Watch call failed: " + error.toString() + " retrying");
-				sendWatchCallToIris(platformId);
+				retryHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						sendWatchCallToIris(platformId);
+					}
+				}, RETRY_DELAY_MS * ++watchRetries);
 			}
 		});
 		queue.add(request);
@@ -399,6 +421,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					nextRetries = 0;
 					Log.d(TAG, response);
 					processIrisNextResponse(new Gson().fromJson(response, IrisResponseJsonDto.class));
 					updateList(new ArrayList<Recommendation>(mutableState.recommendations));
@@ -407,8 +430,18 @@ public final class IrisBrightCoveRecommendationPlugin {
 			}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (nextRetries == MAX_RETRIES) {
+					Log.e(TAG, "Next call failed: " + error.toString() + " giving up");
+					nextRetries = 0;
+					return;
+				}
 				Log.e(TAG, "Next call failed: " + error.toString() + " retrying");
-				sendNextCallToIris(platformId, numberOfRecommendations);
+				retryHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						sendNextCallToIris(platformId, numberOfRecommendations);
+					}
+				}, RETRY_DELAY_MS * ++nextRetries);
 			}
 		});
 		queue.add(request);

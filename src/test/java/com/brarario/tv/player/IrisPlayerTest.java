@@ -290,7 +290,7 @@ public class IrisPlayerTest {
     /**
      * Job 5: a downloaded item plays from its file with the network down, while one not downloaded
      * can't be found and stays loading. With no recommendation queued, completion asks for the next
-     * ones.
+     * ones; the failing calls are retried a few times only.
      */
     @Test
     public void downloadedItemPlaysFromItsFileOffline() throws Exception {
@@ -315,6 +315,17 @@ public class IrisPlayerTest {
 
         play(60);
         assertTrue(logged("IRIS_API", "No more recommendations, requesting more"));
+
+        // The failing watch and next calls are sent again a few times, later each time, then no more.
+        for (int i = 0; i < 5; i++) {
+            play(10);
+            settle();
+        }
+        int sent = server.getRequestCount();
+        play(30);
+        settle();
+        assertEquals(sent, server.getRequestCount());
+        assertTrue(logged("IRIS_API", "Watch call failed: com.android.volley.ServerError giving up"));
     }
 
     private static Item item(String id, String name) {
