@@ -66,6 +66,14 @@ public class Realm {
         inTransaction = false;
     }
 
+    /** Drops the changes made since beginTransaction by reading the committed rows back. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        tables.clear();
+        load();
+        inTransaction = false;
+    }
+
     /** Stores a copy of the object and returns that managed copy. */
     public <E extends RealmModel> E copyToRealm(E object) {
         checkInTransaction();

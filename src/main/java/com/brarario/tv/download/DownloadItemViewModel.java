@@ -65,8 +65,9 @@ public class DownloadItemViewModel extends BaseObservable {
     }
 
     public void onAudioOnlyClick(View v) {
-        item.setAudioUrl("audio-only");
-        item.setName(item.getName() + " - Audio-Only");
-        EventBus.getDefault().post(new ItemRef(item));
+        Item audioItem = download.getItem();
+        audioItem.setAudioUrl("audio-only");
+        audioItem.setName(audioItem.getName() + " - Audio-Only");
+        EventBus.getDefault().post(new ItemRef(audioItem));
     }
 }

@@ -71,6 +71,7 @@ public class VideoRepository {
                 while (!response.isSuccessful() && response.code() == 500 && tryCount < 3) {
                     tryCount++;
                     Log.v("ApiStoreInterceptor", "Received 500 error, retrying with count = " + tryCount);
+                    response.body().close();
                     response = chain.proceed(request);
                 }
                 return response;
@@ -150,7 +151,7 @@ public class VideoRepository {
                         // named by its title, with an items API built from its query.
                         if (l.getQuery() != null) {
                             Item layoutItem = new Item();
-                            featuredItem.setMetadata(md);
+                            layoutItem.setMetadata(md);
                             layoutItem.setItemsApi(UrlBuilder.buildQueryUrl(l.getQuery()));
                             layoutItem.setName(l.getTitle());
                             layoutItems.add(layoutItem);

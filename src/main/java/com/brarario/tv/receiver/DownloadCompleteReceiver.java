@@ -79,6 +79,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				}
 				cursor.close();
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				DialogUtils.showDialogMessage(ctx, ctx.getString(R.string.error_toast_download, item.getName()),
 						(DialogInterface.OnDismissListener) null);
 				EventBus.getDefault().post(new ItemPosition(item, 3));

@@ -61,6 +61,7 @@ public class ItemRepository extends RealmRepository<DownloadReference> {
                 realm.commitTransaction();
                 deleted = true;
             } catch (IllegalStateException e) {
+                realm.cancelTransaction();
                 deleted = false;
             }
         }

@@ -52,6 +52,7 @@ public class VideoRepository extends RealmRepository<DownloadedFile> {
                 realm.commitTransaction();
                 deleted = true;
             } catch (IllegalStateException e) {
+                realm.cancelTransaction();
                 deleted = false;
             }
         }

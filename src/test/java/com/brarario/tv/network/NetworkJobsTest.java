@@ -9,15 +9,20 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brarario.tv.R;
+import com.brarario.tv.RapidVxApplication;
 import com.brarario.tv.UserSession;
 import com.brarario.tv.data.model.ApiError;
 import com.brarario.tv.data.model.Item;
+import com.brarario.tv.data.model.Layout;
 import com.brarario.tv.data.model.LoginResponse;
 import com.brarario.tv.data.model.User;
+import com.brarario.tv.data.model.YbtvConfig;
 import com.brarario.tv.network.error.ApiException;
 import com.brarario.tv.network.login.LoginRepository;
 import com.brarario.tv.network.videocloud.VideoProgressCallback;
 import com.brarario.tv.network.videocloud.VideoProgressManager;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import retrofit.Converter;
 import rx.Subscription;
 import standin.StandInServer;
 
@@ -93,6 +100,18 @@ public class NetworkJobsTest {
         Item kids = items.get(3);
         assertEquals("Kids", kids.getName());
         assertNull(kids.getItemsApi());
+    }
+
+    /** A layout's type or title sent as JSON null is left unset; the config still parses. */
+    @Test
+    public void layoutWithNullTypeAndTitleParses() throws Exception {
+        Converter<ResponseBody, YbtvConfig> converter = RapidVxApplication.getComponents(context).getRetrofit()
+                .responseConverter(YbtvConfig.class, new Annotation[0]);
+        YbtvConfig config = converter.convert(ResponseBody.create(MediaType.parse("application/json"),
+                "{\"layouts\": {\"homepage\": [{\"type\": null, \"title\": null, \"value\": {\"playlist_id\": \"featured\"}}]}}"));
+        Layout layout = config.getLayouts().getHomepage().get(0);
+        assertNull(layout.getTitle());
+        assertEquals("featured", layout.getQuery().getPlaylistId());
     }
 
     /** Job 2: a playlist becomes items whose audio URL is the audio-only rendition. */
@@ -204,7 +223,7 @@ public class NetworkJobsTest {
         assertEquals("401 Unauthorized", error[0].getMessage());
     }
 
-    /** Job 5: progress is saved in milliseconds and read back from seconds; the end completes it. */
+    /** Job 5: progress is saved in seconds, as the player sends it, and read back in milliseconds; the end completes it. */
     @Test
     public void videoProgressOfSignedInUser() {
         UserSession.getInstance().saveUser(null);

@@ -28,12 +28,12 @@ public class LayoutDeserializer implements JsonDeserializer<Layout> {
     Layout layout = new Layout();
     JsonObject jsonObject = json.getAsJsonObject();
 
-    // "type" and "title" are optional; when absent the matching field is left unset.
+    // "type" and "title" are optional; when absent or null the matching field is left unset.
     JsonElement typeElem = jsonObject.get("type");
-    if (typeElem != null) layout.setType(typeElem.getAsString());
+    if (typeElem != null && !typeElem.isJsonNull()) layout.setType(typeElem.getAsString());
 
     JsonElement titleElem = jsonObject.get("title");
-    if (titleElem != null) layout.setTitle(titleElem.getAsString());
+    if (titleElem != null && !titleElem.isJsonNull()) layout.setTitle(titleElem.getAsString());
 
     // A primitive value becomes the playlist id as text, so 123 is stored as "123". An object goes
     // through the context so registered adapters build the Query. Any other value sets neither

@@ -58,14 +58,15 @@ public class VideoProgressManager {
     }
 
     /**
-     * Same preconditions as fetchVideoProgress; the response is ignored by an empty callback.
+     * Same preconditions as fetchVideoProgress; the response is ignored by an empty callback. The
+     * position is in whole seconds, the unit the fetch reads back.
      */
-    public Subscription updateVideoProgress(String videoRefId, int positionMillis) {
+    public Subscription updateVideoProgress(String videoRefId, int positionSeconds) {
         String token = buildAuthHeader();
         if (token == null || token.isEmpty() || videoRefId == null) {
             return null;
         }
-        return service.updateVideoProgress(buildAuthHeader(), videoRefId, buildProgressBody(positionMillis))
+        return service.updateVideoProgress(buildAuthHeader(), videoRefId, buildProgressBody(positionSeconds))
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
                 .subscribe(new VideoProgressCallback() {
@@ -76,14 +77,14 @@ public class VideoProgressManager {
     }
 
     /**
-     * Positive values send {"progress": positionMillis}; zero or negative sends {"isCompleted":
+     * Positive values send {"progress": positionSeconds}; zero or negative sends {"isCompleted":
      * true} instead.
      */
-    private RequestBody buildProgressBody(int positionMillis) {
+    private RequestBody buildProgressBody(int positionSeconds) {
         JSONObject body = new JSONObject();
         try {
-            if (positionMillis > 0) {
-                body.put("progress", positionMillis);
+            if (positionSeconds > 0) {
+                body.put("progress", positionSeconds);
             } else {
                 body.put("isCompleted", true);
             }
