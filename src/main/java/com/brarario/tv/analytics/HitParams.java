@@ -22,8 +22,9 @@ public class HitParams {
   public Map<String, String> buildParams() {
     Map<String, String> params;
 
-    // No item means no indexed values are added at all.
-    if (item == null) {
+    // No item, or one without a type (as downloads and drawer playlists are), means no indexed
+    // values are added at all.
+    if (item == null || item.getMetadata().getType() == null) {
       params = new HitBuilders.ScreenViewBuilder()
           .build();
       return params;
@@ -32,8 +33,13 @@ public class HitParams {
     // values.
     switch(item.getMetadata().getType()) {
       case "collection":
-        // Collections take ids 3 and 4 from the session user, which must be set.
+        // Collections take ids 3 and 4 from the session user; with no one signed in they have none.
         User user = UserSession.getInstance().getUser();
+        if (user == null) {
+          params = new HitBuilders.ScreenViewBuilder()
+              .build();
+          break;
+        }
         params = new HitBuilders.ScreenViewBuilder()
             .setCustomDimension(3, user.getId())
             .setCustomDimension(4, user.getDateCreated())

@@ -98,12 +98,15 @@ public class HomeFragment extends TitleFragment {
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    // Lets the row builder drop its carousel request when the view goes away.
-    rowBuilder.cancel();
+    // Lets the row builder drop its carousel request when the view goes away. It is null when
+    // onCreateView returned early.
+    if (rowBuilder != null) rowBuilder.cancel();
   }
 
   @Override public void onResume() {
     super.onResume();
+    // Without a view there is no carousel to turn.
+    if (getView() == null) return;
     // A fresh handler and task are made on each resume. onPause removes the task, so only one
     // chain of 4000 ms advances runs.
     handler = new Handler();

@@ -29,8 +29,8 @@ public class HomeRowBuilder {
   }
 
   public void bindCarousel(CarouselAdapter adapter, Item item, Context context) {
-    // getItems() must be non-empty here, since get(0) on an empty list throws.
-    if (item.getItems() == null || item.getItems().get(0) == null) return;
+    // No items, or no carousel item, leave the carousel empty.
+    if (item.getItems() == null || item.getItems().isEmpty() || item.getItems().get(0) == null) return;
 
     //if carousel item has items, it's already loaded
     if((item.getItems().get(0).getItems() != null && item.getItems().get(0).getItems().size() > 0))

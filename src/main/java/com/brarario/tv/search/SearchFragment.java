@@ -44,7 +44,7 @@ public class SearchFragment extends TitleFragment implements SearchView.OnQueryT
     private ItemAdapter adapter;
     private MenuItem menuItem;
     /**
-     * Set again whenever the text is one or two characters long. The next result list then posts
+     * Set again whenever the typed text is too short to search. The next result list then posts
      * exactly one "Search Results" hit.
      */
     private boolean resultsPending = true;
@@ -125,16 +125,16 @@ public class SearchFragment extends TitleFragment implements SearchView.OnQueryT
     }
 
     /**
-     * Searches as the user types, but only from three characters. Empty text resets to the help
-     * message, and one or two characters only rearm the analytics flag. The text is stored in
-     * every case.
+     * Searches as the user types, but only from three characters, not counting spaces at either
+     * end. Empty text resets to the help message, and shorter text only rearms the analytics flag.
+     * The text is stored in every case.
      */
     @Override
     public boolean onQueryTextChange(String newText) {
         if(state != null) {
             if(TextUtils.isEmpty(newText)) {
                 state.setState(SearchState.NO_QUERY);
-            } else if(newText.length() >= 3) {
+            } else if(newText.trim().length() >= 3) {
                 performSearch(newText);
             } else {
                 resultsPending = true;
@@ -186,8 +186,9 @@ public class SearchFragment extends TitleFragment implements SearchView.OnQueryT
     private List<Item> filterByQuery(List<Item> items) {
         List<Item> filtered = new ArrayList<>();
         for(Item item : items) {
-            // Case-insensitive substring match on the name against the untrimmed stored query.
-            if(item.getName().toLowerCase().contains(query.toLowerCase())) {
+            // Case-insensitive substring match on the name against the trimmed stored query, as
+            // it was searched.
+            if(item.getName().toLowerCase().contains(query.trim().toLowerCase())) {
                 filtered.add(item);
             }
         }

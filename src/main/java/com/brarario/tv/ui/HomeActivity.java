@@ -382,6 +382,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		if (searchMenuItem != null) {
 			SearchView searchView = (SearchView) searchMenuItem.getActionView();
@@ -429,12 +430,15 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 		String title = item.getName();
 		b_2.a("LaunchItem: Should launch item of data type '%s', data subtype of '%s', and id '%s'", item.getMetadata().getType(), item.getMetadata().getSubtype(), title);
 
-		// Jump to it if already there.
-		if (fragmentManager.findFragmentByTag(title) != null) {
-			b_2.a("LaunchItem: Instead of launching fragment %s, just going to pop back to it.", title);
-			fragmentManager.popBackStack(fragmentMenuIds.get(title), 0);
+		// Jump to it if already there, under the tag given to its kind below.
+		String subtype = item.getMetadata().getSubtype();
+		String tag = "collection".equals(subtype) || "downloads".equals(subtype) ? title
+				: ("asset".equals(subtype) || "clip".equals(subtype) || "episode".equals(subtype) ? "Video Detail - " : "Playlist - ") + title;
+		if (fragmentManager.findFragmentByTag(tag) != null) {
+			b_2.a("LaunchItem: Instead of launching fragment %s, just going to pop back to it.", tag);
+			fragmentManager.popBackStack(fragmentMenuIds.get(tag), 0);
 
-			EventBus.getDefault().post(new HitParams(title, item));
+			EventBus.getDefault().post(new HitParams(tag, item));
 		} else {
 			TitleFragment fragment = null;
 
@@ -448,12 +452,13 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 			case "clip":
 			case "episode":
 
-				// Reads the top back stack entry, so at least one entry must exist. If the
-				// fragment there is a satisfied Condition, no new fragment is opened and the item
-				// is handed on through an ItemProgress object.
-				final FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
+				// Reads the top back stack entry, if any. If the fragment there is a satisfied
+				// Condition, no new fragment is opened and the item is handed on through an
+				// ItemProgress object.
+				final int top = getSupportFragmentManager().getBackStackEntryCount() - 1;
+				final FragmentManager.BackStackEntry backStackEntry = top < 0 ? null : getSupportFragmentManager().getBackStackEntryAt(top);
 
-				Fragment f = getSupportFragmentManager().findFragmentByTag(backStackEntry.getName());
+				Fragment f = backStackEntry == null ? null : getSupportFragmentManager().findFragmentByTag(backStackEntry.getName());
 
 				if (f instanceof Condition && ((Condition) f).isSatisfied()) {
 					EventBus.getDefault().post(new ItemProgress(item, 2));

@@ -182,9 +182,9 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 			final int parentPosition = indexOf(item);
 			final TextView holderNameView = holder.binding.nameView;
 			if (item.getItems() != null && !item.getItems().isEmpty()) {
-				// Expansion is judged by whether the next row has the same name as the first
-				// child, not by isMenuExpanded.
-				if (getItem(parentPosition + 1).getName()
+				// Expansion is judged by whether the next row, if any, has the same name as the
+				// first child, not by isMenuExpanded.
+				if (parentPosition + 1 < getItemCount() && getItem(parentPosition + 1).getName()
 						.equals(item.getItems().get(0).getName())) {
 					setIndicatorIcon(holderNameView,
 							R.drawable.ic_keyboard_arrow_right_white_24dp);

@@ -33,6 +33,10 @@ import java.util.List;
 public class SplashActivity extends AppCompatActivity implements ItemsCallback, LoginRepository.UserStatusListener {
     private Subscription dataSubscription;
     private Subscription loginSubscription;
+    /**
+     * Runs the delayed switch to the next screen; onDestroy drops it if the splash is left first.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +47,7 @@ public class SplashActivity extends AppCompatActivity implements ItemsCallback, 
         User user = UserSession.getInstance().getUser();
         if (NetworkUtils.isConnected(this)) {
             if (user != null) {
-                // The handle is kept so onStop can cancel the lookup.
+                // The handle is kept so onStop can cancel the lookup and onRestart send it again.
                 loginSubscription = new LoginRepository(this).fetchUserStatus(user.getUserName(), this);
             } else {
                 scheduleLoginScreen();
@@ -61,7 +65,7 @@ public class SplashActivity extends AppCompatActivity implements ItemsCallback, 
 
     private void scheduleLoginScreen() {
         // The 1500 ms delay keeps the splash visible before switching screens.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -74,7 +78,7 @@ public class SplashActivity extends AppCompatActivity implements ItemsCallback, 
     }
 
     private void scheduleHomeScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -109,13 +113,36 @@ public class SplashActivity extends AppCompatActivity implements ItemsCallback, 
     @Override
     protected void onStop() {
         super.onStop();
-        // Either handle may still be null if its request never started.
-        if (dataSubscription != null) {
+        // Either handle may still be null if its request never started. A request still running is
+        // cancelled and its handle kept for onRestart; a finished one's handle is dropped.
+        if (dataSubscription != null && !dataSubscription.isUnsubscribed()) {
             dataSubscription.unsubscribe();
+        } else {
+            dataSubscription = null;
         }
-        if (loginSubscription != null) {
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
             loginSubscription.unsubscribe();
+        } else {
+            loginSubscription = null;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Sends again the request that onStop cancelled, since onCreate does not run again.
+        if (loginSubscription != null) {
+            loginSubscription = new LoginRepository(this).fetchUserStatus(UserSession.getInstance().getUser().getUserName(), this);
+        }
+        if (dataSubscription != null) {
+            loadHomeData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

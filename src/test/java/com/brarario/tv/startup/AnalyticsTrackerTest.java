@@ -110,6 +110,8 @@ public class AnalyticsTrackerTest {
     @Test
     public void screenDimensionsFollowTheItemType() {
         UserSession.init(RuntimeEnvironment.getApplication());
+        assertNoDimensions(post(new HitParams("Home", item("9", "Course", "collection"))));
+        assertNoDimensions(post(new HitParams("Manage Audio Downloads", item(null, "Manage Audio Downloads", null))));
         User user = new User();
         user.setId("u-3");
         user.setDateCreated("2018-06-01");

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brarario.tv.R;
 import com.brarario.tv.UserSession;
 import com.brarario.tv.action.GenreFragment;
+import com.brarario.tv.data.model.Item;
 import com.brarario.tv.databinding.GenreGridBinding;
 import com.brarario.tv.databinding.GridItemCardBinding;
 import com.brarario.tv.home.HomeFragment;
@@ -117,6 +118,31 @@ public class HomeActivityTest extends ScreenTestBase {
         home.findViewById(R.id.nav_drawer_logo).performClick();
         idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void parentInTheLastRowExpands() {
+        Item child = new Item();
+        child.setName("Child");
+        Item parent = new Item();
+        parent.setName("More");
+        parent.setItems(new ArrayList<>(Arrays.asList(child)));
+        drawer().add(parent);
+        clickRow("More");
+        assertEquals(Arrays.asList("More", "Child"), drawerNames().subList(6, 8));
+    }
+
+    /** An item already on the stack is gone back to; recreated, home keeps its stack. */
+    @Test
+    public void stackHoldsAnItemOnceAndOutlivesRecreation() {
+        clickRow("Lectures");
+        clickRow("Lectures");
+        assertEquals(2, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        controller.recreate();
+        idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("Playlist - Lectures"));
+        controller.pause().stop();
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.brarario.tv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,15 +25,18 @@ import com.brarario.tv.databinding.CarouselItemBinding;
 import com.brarario.tv.databinding.GenreGridBinding;
 import com.brarario.tv.databinding.GridViewItemBinding;
 import com.brarario.tv.databinding.HlvItemCardBinding;
+import com.brarario.tv.home.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 4 and 5: the home page's carousel and rows, and the playlist grid. */
@@ -78,6 +84,29 @@ public class HomePageTest extends ScreenTestBase {
         assertEquals(1, carousel.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(0, carousel.getCurrentItem());
+    }
+
+    /** A home item without children opens an empty page; one without a container goes away cleanly. */
+    @Test
+    public void homePageWithoutChildrenOrContainer() {
+        EventBus.getDefault().post(new ItemWrapper(item("empty", "Empty", "collection", new ArrayList<Item>())));
+        idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("Empty"));
+
+        HomeFragment page = HomeFragment.newInstance(null);
+        home.getSupportFragmentManager().beginTransaction().add(page, "no view").commitNow();
+        home.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(page.isAdded());
+    }
+
+    /** A link whose collection comes back as a video opens its detail, with nothing on the stack yet. */
+    @Test
+    public void linkedVideoOpensItsDetailOnAnEmptyStack() {
+        HomeActivity linked = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(home.getIntent()).putExtra("open_item", "series-1")).create().get();
+        linked.onItems(Collections.singletonList(item("1001", "Adam", "episode", null)));
+        idle();
+        assertNotNull(linked.getSupportFragmentManager().findFragmentByTag("Video Detail - Adam"));
     }
 
     /** Rows load into list cards, two side by side; these and the carousel's pages keep their texts apart. */

@@ -54,6 +54,7 @@ public class SearchTest extends ScreenTestBase {
     @Test
     public void underThreeCharactersNothingIsSent() {
         assertEquals(app().getString(R.string.search_help_text), type("ki", false));
+        assertEquals(app().getString(R.string.search_help_text), type("ki ", false));
         assertEquals(app().getString(R.string.search_help_text), shown());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -65,6 +66,13 @@ public class SearchTest extends ScreenTestBase {
 
         assertEquals(View.VISIBLE, grid.recyclerView.getVisibility());
         assertEquals(View.GONE, grid.title.getVisibility());
+        assertEquals(1, grid.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void queryTypedWithATrailingSpaceStillMatches() {
+        type("Kind ", false);
+        shown();
         assertEquals(1, grid.recyclerView.getAdapter().getItemCount());
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,6 +100,26 @@ public class SplashActivityTest extends ScreenTestBase {
         assertEquals(app().getString(R.string.login_no_valid_subscription_email), dialogText());
         assertNull(UserSession.getInstance().getUser());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Left while it checks the user, or loads the config after login, the splash carries on when back. */
+    @Test
+    public void comingBackSendsAgainWhatLeavingCancelled() {
+        server.markSubscribed("amina@example.com");
+        saveUser("amina@example.com");
+        // (setup would deliver the answer before the splash is left)
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        splash.pause().stop().restart().resume();
+        idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.getInstance().saveUser(null);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(splash.get()).receiveResult(shadowOf(splash.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        splash.pause().stop().restart().resume();
+        idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The splash once the login screen it opened has returned the given result. */

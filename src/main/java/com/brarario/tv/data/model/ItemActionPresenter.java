@@ -267,7 +267,7 @@ public class ItemActionPresenter extends BaseObservable {
                 new ShareHelper().setListener(new ShareHelper.OnAppSelectedListener() {
                     @Override
                     public void onAppSelected(ResolveInfo appInfo) {
-                        String className = (String) appInfo.loadLabel(context.getPackageManager());
+                        String className = appInfo.loadLabel(context.getPackageManager()).toString();
                         EventBus.getDefault().post(new ItemLabel(className, item));
                     }
                 }).share(context, String.format(context.getString(R.string.share_message), getTitle(), shortUrl));
