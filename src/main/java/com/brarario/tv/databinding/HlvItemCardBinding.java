@@ -290,13 +290,13 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
 
             this.cardView.setOnClickListener(clickHandler);
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, stringItemFormattedDuration);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, stringItemDisplayTitle);
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, stringItemExtraInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, stringItemSubtitle);
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.ageView, stringItemSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ageView, stringItemExtraInfo);
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingView, stringItemDisplayTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingView, stringItemFormattedDuration);
 
             ViewUtils.loadImage(this.thumbnail, stringItemCategoryId);
 

@@ -103,11 +103,24 @@ public class HomeTabsBinding extends TabbedBinding {
         return false;
     }
 
-    /**
-     * No variable of this layout is set through an id, so every id returns false.
-     */
     public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setViewModel((SeriesViewModel) variable);
+                return true;
+        }
         return false;
+    }
+
+    public void setViewModel(SeriesViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override

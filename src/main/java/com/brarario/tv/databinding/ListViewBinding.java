@@ -83,11 +83,32 @@ public class ListViewBinding extends ContentBaseBinding {
 
     }
 
-    /**
-     * No variable of this layout is set through an id, so every id returns false.
-     */
     public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setItem((ItemActionPresenter) variable);
+                return true;
+        }
         return false;
+    }
+
+    public void setItem(ItemActionPresenter item) {
+
+        updateRegistration(1, item);
+
+        this.item = item;
+
+        synchronized (this) {
+
+            dirtyFlags |= 0x2L;
+
+        }
+
+        notifyPropertyChanged(23);
+
+        super.requestRebind();
+
     }
 
     @Override

@@ -63,11 +63,24 @@ public class StartWatchingBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    /**
-     * No variable of this layout is set through an id, so every id returns false.
-     */
     public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setVideoItem((SeriesViewModel) variable);
+                return true;
+        }
         return false;
+    }
+
+    public void setVideoItem(SeriesViewModel videoItem) {
+        updateRegistration(0, videoItem);
+        this.videoItem = videoItem;
+        synchronized(this) {
+                mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override

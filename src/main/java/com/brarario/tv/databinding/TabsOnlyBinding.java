@@ -75,11 +75,24 @@ public class TabsOnlyBinding extends VideoTabbedBinding {
     }
 
 
-    /**
-     * No variable of this layout is set through an id, so every id returns false.
-     */
     public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setTabViewModel((SeriesViewModel) variable);
+                return true;
+        }
         return false;
+    }
+
+    public void setTabViewModel(SeriesViewModel tabViewModel) {
+        updateRegistration(1, tabViewModel);
+        this.tabViewModel = tabViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override

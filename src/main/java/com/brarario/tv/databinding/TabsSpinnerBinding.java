@@ -95,11 +95,24 @@ public class TabsSpinnerBinding extends TabbedBinding {
         return false;
     }
 
-    /**
-     * No variable of this layout is set through an id, so every id returns false.
-     */
     public boolean setVariable(int variableId, Object variable) {
+        // 23 is the id of the bound variable; any other id returns false.
+        switch (variableId) {
+            case 23:
+                setViewModel((SeriesViewModel) variable);
+                return true;
+        }
         return false;
+    }
+
+    public void setViewModel(SeriesViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
 
     @Override
@@ -174,9 +187,9 @@ public class TabsSpinnerBinding extends TabbedBinding {
             this.spinner.setVisibility(viewModelBuildShortenRequestBody);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);
             com.brarario.tv.adapters.ViewUtils.loadImage(this.icon, viewModelThumbnailUrl);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, viewModelSubtitle);
         }
         // This runs on every pass, whichever bits were set.
         startWatching.executePendingBindings();

@@ -94,6 +94,26 @@ public class VideoPagerBinding extends VideoTabbedBinding {
         return false;
     }
 
+    public void setPlayerState(VideoState playerState) {
+        updateRegistration(0, playerState);
+        this.playerState = playerState;
+        synchronized(this) {
+                mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+
+    public void setVideoItem(SeriesViewModel videoItem) {
+        updateRegistration(1, videoItem);
+        this.videoItem = videoItem;
+        synchronized(this) {
+                mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

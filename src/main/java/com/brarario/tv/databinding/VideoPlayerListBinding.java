@@ -110,6 +110,42 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
         return false;
     }
 
+    public void setPlayer(VideoState player) {
+
+        updateRegistration(0, player);
+
+        this.player = player;
+
+        synchronized (this) {
+
+            dirtyFlags |= 0x1L;
+
+        }
+
+        notifyPropertyChanged(23);
+
+        super.requestRebind();
+
+    }
+
+    public void setItem(ItemActionPresenter item) {
+
+        updateRegistration(1, item);
+
+        this.item = item;
+
+        synchronized (this) {
+
+            dirtyFlags |= 0x2L;
+
+        }
+
+        notifyPropertyChanged(23);
+
+        super.requestRebind();
+
+    }
+
     @Override
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

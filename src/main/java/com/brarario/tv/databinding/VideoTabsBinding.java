@@ -103,6 +103,26 @@ public class VideoTabsBinding extends VideoTabbedBinding {
         return false;
     }
 
+    public void setPlayerViewModel(VideoState playerViewModel) {
+        updateRegistration(0, playerViewModel);
+        this.playerViewModel = playerViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+
+    public void setTabViewModel(SeriesViewModel tabViewModel) {
+        updateRegistration(1, tabViewModel);
+        this.tabViewModel = tabViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(23);
+        super.requestRebind();
+    }
+
     @Override
     protected boolean onFieldChange(
         int localFieldId, Object object, int fieldId) {

@@ -61,6 +61,13 @@ public class SeasonsAdapter extends LayoutPagerAdapter {
     }
 
     @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // A destroyed page's list is no longer refreshed.
+        seasonViews.remove(((View) object).findViewById(R.id.seasons_view));
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // Titles are read from episodes by position, not from seasons.
         Item item = episodes.get(position);

@@ -63,17 +63,20 @@ public class SeriesViewModel extends ItemActionPresenter implements ItemsCallbac
         EventBus.getDefault().post(new ItemWrapper(selectedEpisode));
     }
 
-    protected SeriesViewModel() {
-        super(null);
+    public SeriesViewModel(Context context, Item series, SeasonsAdapter seasonsAdapter, Callback callback) {
+        super(series);
+        this.context = context;
+        this.seasonsAdapter = seasonsAdapter;
+        this.callback = callback;
     }
 
     @Override
     public void onItems(List<Item> items) {
         // Loading is cleared on every outcome: results, error and empty.
         setLoading(false);
-        // A one-item result is unwrapped to its children. A single series holding three seasons
-        // gives three pages.
-        if(items.size() == 1) {
+        // A one-item result that holds children is unwrapped to them. A single series holding
+        // three seasons gives three pages.
+        if(items.size() == 1 && items.get(0).getItems() != null) {
             items = items.get(0).getItems();
         }
 

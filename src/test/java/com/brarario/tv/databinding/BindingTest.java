@@ -24,8 +24,11 @@ import com.brarario.tv.adapters.DurationFormatter;
 import com.brarario.tv.analytics.ItemPosition;
 import com.brarario.tv.data.model.Images;
 import com.brarario.tv.data.model.Item;
+import com.brarario.tv.data.model.ItemActionPresenter;
 import com.brarario.tv.data.model.Metadata;
 import com.brarario.tv.detail.AudioTrackViewModel;
+import com.brarario.tv.episode.SeriesViewModel;
+import com.brarario.tv.player.VideoState;
 import com.brarario.tv.search.SearchState;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
@@ -253,6 +256,59 @@ public class BindingTest {
         } finally {
             viewModel.cancelProgressRequest();
         }
+    }
+
+    @Test
+    public void listCardShowsEachTextInTheViewOfItsName() {
+        Item item = item("42", "Clip", 600, null, "asset");
+        item.setDescription("About the clip");
+        HlvItemCardBinding binding = DataBindingUtil.inflate(inflater, R.layout.hlv_item_card, null,
+                false);
+        binding.setItem(new ItemActionPresenter(item));
+        binding.executePendingBindings();
+        assertEquals("Clip", binding.titleView.getText().toString());
+        assertEquals("About the clip", binding.subtitleView.getText().toString());
+    }
+
+    @Test
+    public void seriesBindingsTakeTheirModelsAndFollowThem() throws Exception {
+        Item series = item("7", "Stories", 0, null, "series");
+        series.setDescription("Two seasons");
+        SeriesViewModel model = new SeriesViewModel(context, series, null, null);
+        model.updateTitle(item("8", "Pilot", 60, null, "asset"));
+        model.setLoading(true);
+        TabsSpinnerBinding tabs = DataBindingUtil.inflate(inflater, R.layout.tabs_spinner, null, false);
+        HomeTabsBinding home = DataBindingUtil.inflate(inflater, R.layout.home_tabs, null, false);
+        TabsOnlyBinding only = DataBindingUtil.inflate(inflater, R.layout.tabs_only, null, false);
+        VideoPagerBinding pager = DataBindingUtil.inflate(inflater, R.layout.video_pager, null, false);
+        ListViewBinding list = DataBindingUtil.inflate(inflater, R.layout.list_view, null, false);
+        tabs.setViewModel(model);
+        home.setViewModel(model);
+        home.startWatching.setVideoItem(model);
+        only.setTabViewModel(model);
+        pager.setVideoItem(model);
+        pager.setPlayerState(new VideoState("Playing"));
+        list.setItem(new ItemActionPresenter(series));
+        ViewDataBinding[] bindings = {tabs, home, only, pager, list};
+        for (ViewDataBinding binding : bindings) {
+            binding.executePendingBindings();
+        }
+        assertEquals("Pilot", ((TextView) field(tabs, "title")).getText().toString());
+        assertEquals("Two seasons", tabs.subtitle.getText().toString());
+        assertEquals("Pilot", ((TextView) field(home, "heading")).getText().toString());
+        assertEquals("Pilot", home.startWatching.titleText.getText().toString());
+        assertTrue(home.startWatching.getRoot().hasOnClickListeners());
+        assertEquals("Playing", pager.title.getText().toString());
+        assertEquals("Stories", list.titleView.getText().toString());
+
+        model.setLoading(false);
+        for (ViewDataBinding binding : bindings) {
+            binding.executePendingBindings();
+        }
+        assertEquals(View.GONE, tabs.spinner.getVisibility());
+        assertEquals(View.GONE, home.spinner.getVisibility());
+        assertEquals(View.GONE, only.spinner.getVisibility());
+        assertEquals(View.GONE, pager.spinner.getVisibility());
     }
 
     private static void assertSearch(SearchGridBinding binding, String message, int messageVisibility,

@@ -124,7 +124,7 @@ public class HomePageTest extends ScreenTestBase {
         assertEquals(2, cards.getChildCount());
         assertTrue(cards.getChildAt(1).getRight() <= cards.getWidth());
         HlvItemCardBinding card = DataBindingUtil.getBinding(cards.getChildAt(0));
-        assertEquals("Gratitude", card.ratingView.getText().toString());
+        assertEquals("Gratitude", card.titleView.getText().toString());
         assertApart(card.cardView, card.thumbnail, card.ratingView, card.ageView, card.titleView, card.subtitleView);
         CarouselItemBinding page = DataBindingUtil.getBinding(((ViewPager) home.findViewById(R.id.carousel)).getChildAt(0));
         assertEquals("Adam", page.titleText.getText().toString());
