@@ -105,8 +105,9 @@ public class GenrePresenter extends BaseObservable implements ItemsCallback {
 
   @Override public void onItems(List<Item> items) {
     setState(LOADED);
-    // A single result is unwrapped: its children fill the list and its name becomes the title
-    if (items.size() == 1) {
+    // A single result that holds children is unwrapped: they fill the list and its name becomes
+    // the title
+    if (items.size() == 1 && items.get(0).getItems() != null) {
       adapter.setItems(items.get(0).getItems());
       setTitle(items.get(0).getName());
     } else adapter.setItems(items);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.brarario.tv.R;
+import com.brarario.tv.action.GenrePresenter;
 import com.brarario.tv.adapter.ItemAdapter;
 import com.brarario.tv.adapter.ListItemAdapter;
 import com.brarario.tv.analytics.ItemWrapper;
@@ -154,6 +155,13 @@ public class HomePageTest extends ScreenTestBase {
         GridViewItemBinding season = DataBindingUtil.getBinding(grid.recyclerView.getChildAt(0));
         assertApart(season.cardView, season.thumbnail);
         assertTrue(season.cardView.getHeight() < grid.recyclerView.getHeight() / 2);
+
+        // A single result with no children of its own is a card of its own.
+        GenrePresenter presenter = new GenrePresenter(home.getResources(), GenrePresenter.LOADING);
+        ItemAdapter adapter = (ItemAdapter) grid.recyclerView.getAdapter();
+        presenter.bind(adapter, item("shelf", "Shelf", "series", new ArrayList<>(Collections.singletonList(new Item()))), home);
+        presenter.onItems(Collections.singletonList(item("1003", "Ibrahim", "asset", null)));
+        assertEquals("Ibrahim", ((Item) adapter.getItem(0)).getName());
     }
 
     @Test
