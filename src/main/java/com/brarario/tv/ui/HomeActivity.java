@@ -430,7 +430,8 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 		String title = item.getName();
 		b_2.a("LaunchItem: Should launch item of data type '%s', data subtype of '%s', and id '%s'", item.getMetadata().getType(), item.getMetadata().getSubtype(), title);
 
-		// Jump to it if already there, under the tag given to its kind below.
+		// The tag it is added under below: its name, prefixed for a video's detail or a playlist.
+		// Jump to it if already there.
 		String subtype = item.getMetadata().getSubtype();
 		String tag = "collection".equals(subtype) || "downloads".equals(subtype) ? title
 				: ("asset".equals(subtype) || "clip".equals(subtype) || "episode".equals(subtype) ? "Video Detail - " : "Playlist - ") + title;
@@ -464,7 +465,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 					EventBus.getDefault().post(new ItemProgress(item, 2));
 				} else {
 					fragment = VideoDetailFragment.newInstance(item);
-					title = "Video Detail - " + item.getName();
+					title = tag;
 				}
 
 				break;
@@ -479,7 +480,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 			case "genre":
 			default:
 				fragment = GenreFragment.newInstance(item);
-				title = "Playlist - " + item.getName();
+				title = tag;
 				break;
 			}
 
