@@ -33,8 +33,8 @@ public class ErrorView {
 			@Override
 			public void run() {
 				if (errorView == null) {
-					LayoutInflater mInflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					errorView = mInflater.inflate(R.layout.error_layout, container, false);
+					LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					errorView = inflater.inflate(R.layout.error_layout, container, false);
 					if (errorView == null) {
 						return;
 					}
@@ -46,7 +46,7 @@ public class ErrorView {
 					});
 					container.addView(errorView);
 				}
-				TextView errorText = (TextView) errorView.findViewById(R.id.error_text);
+				TextView errorText = errorView.findViewById(R.id.error_text);
 				// Nothing is shown if the layout has no error_text view.
 				if (errorText != null) {
 					errorText.setText(errorMessage);
