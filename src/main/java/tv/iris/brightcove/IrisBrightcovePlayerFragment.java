@@ -13,6 +13,7 @@ import com.brightcove.player.edge.Catalog;
 import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventListener;
+import com.brightcove.player.event.EventType;
 import com.brightcove.player.mediacontroller.BrightcoveMediaController;
 import com.brightcove.player.view.BrightcovePlayerFragment;
 
@@ -33,7 +34,7 @@ public abstract class IrisBrightcovePlayerFragment extends BrightcovePlayerFragm
 
         // Must run before the font step: it fills skip and skipBack, which
         // setTheFontOnTheSkipButtons reads, and those would still be null otherwise.
-        initilizeTheMediaController();
+        initializeTheMediaController();
         setTheFontOnTheSkipButtons(brightcoveVideoView.getContext());
 
         Catalog catalog = getCatalog();
@@ -84,7 +85,7 @@ public abstract class IrisBrightcovePlayerFragment extends BrightcovePlayerFragm
             }
         });
 
-        eventEmitter.on("didPlay", new EventListener() {
+        eventEmitter.on(EventType.DID_PLAY, new EventListener() {
             @Override
             public void processEvent(Event event) {
 
@@ -136,17 +137,13 @@ public abstract class IrisBrightcovePlayerFragment extends BrightcovePlayerFragm
      * Any of these controls may be missing from the layout. findViewById then returns null, and
      * every later use checks for null.
      */
-    private void initilizeTheMediaController() {
-        BrightcoveMediaController mediaController;
+    private void initializeTheMediaController() {
+        brightcoveVideoView.setMediaController(new BrightcoveMediaController(brightcoveVideoView));
 
-        mediaController = new BrightcoveMediaController(brightcoveVideoView);
-
-        brightcoveVideoView.setMediaController(mediaController);
-
-        skip = (Button) brightcoveVideoView.findViewById(R.id.skip);
-        skipBack = (Button) brightcoveVideoView.findViewById(R.id.skip_back);
-        thumbsDown = (ImageButton) brightcoveVideoView.findViewById(R.id.thumbsDown);
-        thumbsUp = (ImageButton) brightcoveVideoView.findViewById(R.id.thumbsUp);
+        skip = brightcoveVideoView.findViewById(R.id.skip);
+        skipBack = brightcoveVideoView.findViewById(R.id.skip_back);
+        thumbsDown = brightcoveVideoView.findViewById(R.id.thumbsDown);
+        thumbsUp = brightcoveVideoView.findViewById(R.id.thumbsUp);
 
         hookupOnClicks();
     }

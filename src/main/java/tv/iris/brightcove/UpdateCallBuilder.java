@@ -43,11 +43,11 @@ final class UpdateCallBuilder {
     /**
      * queue is dereferenced without a check, so queue(...) must be called before sendUpdate.
      */
-    private void update(Map<String, String> addditionalBehaviors, final Runnable callback) {
+    private void update(Map<String, String> additionalBehaviors, final Runnable callback) {
         Uri.Builder builder = urlBuilder.appendPath("update")
                 .appendQueryParameter("experience", experience);
 
-        for (Map.Entry<String, String> behavior : addditionalBehaviors.entrySet()) {
+        for (Map.Entry<String, String> behavior : additionalBehaviors.entrySet()) {
             // Each key is wrapped, so play() plus percentage(40) adds behavior[play]=1 and
             // behavior[percentage_watched]=0.40. The brackets are URL-encoded by the builder.
             builder.appendQueryParameter("behavior[" + behavior.getKey() + "]", behavior.getValue());
@@ -109,7 +109,7 @@ final class UpdateCallBuilder {
         return this;
     }
 
-    public UpdateCallBuilder thumpsDown() {
+    public UpdateCallBuilder thumbsDown() {
         behaviors.put("thumbs_down", "1");
         return this;
     }

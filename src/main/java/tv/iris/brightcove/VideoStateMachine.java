@@ -10,7 +10,7 @@ final class VideoStateMachine {
      * These no-op defaults let any unset callback be invoked without null checks. Passing null to
      * a builder setter removes that protection.
      */
-    private static final VideoCallback NullRunnable = new VideoCallback() {
+    private static final VideoCallback NullVideoCallback = new VideoCallback() {
         @Override public void run(Video video) {
         }
     };
@@ -52,13 +52,13 @@ final class VideoStateMachine {
      */
     public static final class Builder {
         private Video video;
-        private VideoCallback onPlay = NullRunnable;
-        private VideoCallback on75Percent = NullRunnable;
-        private VideoCallback onComplete = NullRunnable;
+        private VideoCallback onPlay = NullVideoCallback;
+        private VideoCallback on75Percent = NullVideoCallback;
+        private VideoCallback onComplete = NullVideoCallback;
         private SkipCallback onSkip = NullSkip;
-        private VideoCallback onSkipBack = NullRunnable;
-        private VideoCallback onThumbsUp = NullRunnable;
-        private VideoCallback onThumbsDown = NullRunnable;
+        private VideoCallback onSkipBack = NullVideoCallback;
+        private VideoCallback onThumbsUp = NullVideoCallback;
+        private VideoCallback onThumbsDown = NullVideoCallback;
 
         public Builder onStartVideo(VideoCallback onStartVideo) {
             this.onPlay = onStartVideo;
