@@ -161,10 +161,9 @@ public final class IrisBrightCoveRecommendationPlugin {
 				@Override
 				public void run(Video video) {
 					Log.d(TAG, "User disliked video " + debugIdString(video.getId()));
-					final String id = video.getId();
-					prepareUpdateFor(id)
+					prepareUpdateFor(video.getId())
 						.percentage(getPercentageWatchedAsInt())
-						.thumpsDown()
+						.thumbsDown()
 						.onSuccessfulUpdate(new Runnable() {
 							@Override
 							public void run() {
@@ -180,9 +179,8 @@ public final class IrisBrightCoveRecommendationPlugin {
 				@Override
 				public void run(Video video) {
 					Log.d(TAG, "User liked video " + debugIdString(video.getId()));
-					final String id = video.getId();
 
-					prepareUpdateFor(id)
+					prepareUpdateFor(video.getId())
 						.percentage(getPercentageWatchedAsInt())
 						.thumbsUp()
 						.onSuccessfulUpdate(new Runnable() {
@@ -279,28 +277,28 @@ public final class IrisBrightCoveRecommendationPlugin {
 			}
 		});
 
-		eventEmitter.on("THUMBS_DOWN", new EventListener() {
+		eventEmitter.on(IrisEventType.THUMBS_DOWN, new EventListener() {
 			@Override
 			public void processEvent(Event event) {
 				currentVideo.thumbsDown();
 			}
 		});
 
-		eventEmitter.on("THUMBS_UP", new EventListener() {
+		eventEmitter.on(IrisEventType.THUMBS_UP, new EventListener() {
 			@Override
 			public void processEvent(Event event) {
 				currentVideo.thumbsUp();
 			}
 		});
 
-		eventEmitter.on("SKIP_VIDEO", new EventListener() {
+		eventEmitter.on(IrisEventType.SKIP, new EventListener() {
 			@Override
 			public void processEvent(Event event) {
-				currentVideo.skip(event.getIntegerProperty("NUMBER_TO_SKIP"));
+				currentVideo.skip(event.getIntegerProperty(IrisEventType.NUMBER_TO_SKIP));
 			}
 		});
 
-		eventEmitter.on("SKIP_BACK_VIDEO", new EventListener() {
+		eventEmitter.on(IrisEventType.SKIP_BACK, new EventListener() {
 			@Override
 			public void processEvent(Event event) {
 				currentVideo.skipBack();
@@ -345,7 +343,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 				@Override
 				public void onError(final String error) {
 					Log.e(TAG, "Catalog lookup Error: " + error);
-					brightcoveVideoView.getEventEmitter().emit("CATALOG_ERROR", new HashMap<String, Object>() {{
+					brightcoveVideoView.getEventEmitter().emit(IrisEventType.CATALOG_ERROR, new HashMap<String, Object>() {{
 						put("error", error);
 						put("id", recommendation.getPlatformId());
 					}});
@@ -360,7 +358,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 	private void updateStateOfStepBackAvailability() {
 		// Sent on every DID_PLAY so the host can offer step back only while history has entries.
 		brightcoveVideoView.getEventEmitter().emit(mutableState.history
-			.isEmpty() ? "STEP_BACK_NOT_AVAILABLE" : "STEP_BACK_AVAILABLE");
+			.isEmpty() ? IrisEventType.STEP_BACK_NOT_AVAILABLE : IrisEventType.STEP_BACK_AVAILABLE);
 	}
 
 	private void sendWatchCallToIris(final String platformId) {
@@ -455,7 +453,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 
 	private Uri.Builder newIrisUrlBuilder(String platformId) {
 		// The host is a setting, so runs can point it at another server.
-		final Uri.Builder builder = Uri.parse(System.getProperty("iris.api.url", "https://api.recommendations.example"))
+		return Uri.parse(System.getProperty("iris.api.url", "https://api.recommendations.example"))
 			.buildUpon()
 			.appendQueryParameter("platform", "brightcove_android")
 			.appendQueryParameter("access_token", irisToken)
@@ -463,7 +461,6 @@ public final class IrisBrightCoveRecommendationPlugin {
 			.appendQueryParameter("client_token", clientToken)
 			.appendQueryParameter("platform_id", platformId)
 			.appendQueryParameter("plugin_version", VERSION);
-		return builder;
 	}
 
 	private void processIrisWatchResponse(IrisResponseJsonDto irisResponse) {
@@ -486,7 +483,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 			}
 		} else {
 			// no more recommendations in current series
-			brightcoveVideoView.getEventEmitter().emit("NO_MORE_RECOMMENDATIONS", new HashMap<String, Object>() {{
+			brightcoveVideoView.getEventEmitter().emit(IrisEventType.NO_MORE_RECOMMENDATIONS, new HashMap<String, Object>() {{
 				put("error", "No more recommendations received");
 				if (currentVideo != null) {
 					put("id", currentVideo.getPlatformId());
@@ -518,8 +515,7 @@ public final class IrisBrightCoveRecommendationPlugin {
 	private void updateList(ArrayList<Recommendation> recommendations) {
 		// Listeners get a read-only view of a copy, so later changes to the queue don't show
 		// through.
-		final List<Recommendation> newList = Collections.unmodifiableList(recommendations);
-		observable.setList(newList);
+		observable.setList(Collections.unmodifiableList(recommendations));
 	}
 
 	private boolean playingAVideo() {
