@@ -32,12 +32,11 @@ public class AppComponents {
     public static final String SERVER_URL_PROPERTY = "brarario.serverUrl";
 
     protected Retrofit retrofitClient;
-    // The schedulers requests subscribe on (io) and observe on (main thread).
-    protected Scheduler analytics;
-    protected Scheduler tracker;
+    protected Scheduler subscribeScheduler;
+    protected Scheduler observeScheduler;
 
     protected OkHttpClient okHttpClient;
-    private RefWatcher imageLoader;
+    private RefWatcher refWatcher;
 
     /**
      * Called once from Application.onCreate on the main thread, before StrictMode is switched on
@@ -45,13 +44,13 @@ public class AppComponents {
      */
     protected void init(final Application application) {
 
-        analytics = Schedulers.io();
+        subscribeScheduler = Schedulers.io();
 
-        tracker = AndroidSchedulers.mainThread();
+        observeScheduler = AndroidSchedulers.mainThread();
 
         ViewUtils.init(application.getApplicationContext());
 
-        imageLoader = LeakCanary.install(application);
+        refWatcher = LeakCanary.install(application);
 
         com.brightcove.a.b_2.a(2);
         UserSession.init(application);
@@ -108,15 +107,15 @@ public class AppComponents {
     }
 
     public RefWatcher getRefWatcher() {
-        return imageLoader;
+        return refWatcher;
     }
 
     public Scheduler getSubscribeScheduler() {
-        return analytics;
+        return subscribeScheduler;
     }
 
     public Scheduler getObserveScheduler() {
-        return tracker;
+        return observeScheduler;
     }
 
     public Retrofit getRetrofit() {
