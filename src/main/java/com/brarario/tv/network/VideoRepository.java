@@ -279,7 +279,7 @@ public class VideoRepository {
         public Observable<List<Item>> toSingletonList(Item item) {
             Observable<List<Item>> result;
             if (item == null) {
-                result = Observable.just((List<Item>) null);
+                result = Observable.just(null);
             } else {
                 List<Item> items = new ArrayList<>(1);
                 items.add(item);

@@ -3,7 +3,6 @@ package com.brarario.tv.receiver;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -42,17 +41,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		AnalyticsTracker.getInstance(ctx);
 
 		// Retrieve download ID
-		long itemId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
 		// Only handle downloads recorded in the local repository
-		if (ItemRepository.getInstance(ctx).existsById(itemId)) {
+		if (ItemRepository.getInstance(ctx).existsById(downloadId)) {
 			// The item is read before deleteById, because the record is gone afterwards. Deleting
 			// first means each completion is handled at most once, whatever its status.
-			Item item = ItemRepository.getInstance(ctx).findById(itemId).getItem();
+			Item item = ItemRepository.getInstance(ctx).findById(downloadId).getItem();
 
-			ItemRepository.getInstance(ctx).deleteById(itemId);
+			ItemRepository.getInstance(ctx).deleteById(downloadId);
 			DownloadManager.Query query = new DownloadManager.Query();
-			query.setFilterById(itemId);
+			query.setFilterById(downloadId);
 
 			DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor cursor = dm.query(query);
@@ -73,7 +72,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					break;
 				case DownloadManager.STATUS_FAILED:
 					DialogUtils.showDialogMessage(ctx, ctx.getString(R.string.error_toast_download, item.getName()),
-							(DialogInterface.OnDismissListener) null);
+							null);
 					EventBus.getDefault().post(new ItemPosition(item, 3));
 					break;
 				}
@@ -83,7 +82,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					cursor.close();
 				}
 				DialogUtils.showDialogMessage(ctx, ctx.getString(R.string.error_toast_download, item.getName()),
-						(DialogInterface.OnDismissListener) null);
+						null);
 				EventBus.getDefault().post(new ItemPosition(item, 3));
 			}
 		}

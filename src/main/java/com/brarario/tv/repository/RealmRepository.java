@@ -53,8 +53,8 @@ public class RealmRepository<T extends RealmObject> {
     /**
      * Null when no row matches; otherwise the row is passed through detach.
      */
-    public T findFirst(String columName, Long itemId) {
-        return detach(realm.where(modelClass).equalTo(columName, itemId).findFirst());
+    public T findFirst(String columnName, Long itemId) {
+        return detach(realm.where(modelClass).equalTo(columnName, itemId).findFirst());
     }
 
 

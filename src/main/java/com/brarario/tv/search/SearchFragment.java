@@ -2,7 +2,6 @@ package com.brarario.tv.search;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -158,9 +157,9 @@ public class SearchFragment extends TitleFragment implements SearchView.OnQueryT
             }
         } else {
             DialogUtils.showDialogMessage(
-                    (Context) getActivity(),
+                    getActivity(),
                     getResources().getString(R.string.err_short_query),
-                    (DialogInterface.OnDismissListener) null);
+                    null);
         }
     }
 

@@ -69,8 +69,7 @@ public class AnalyticsTracker {
     Map<String, String> params = hitParam.buildParams();
     String data = "Params: ";
     // Builds a log string only; the params are sent unchanged.
-    for (Object o : params.entrySet()) {
-      Map.Entry pairs = (Map.Entry) o;
+    for (Map.Entry<String, String> pairs : params.entrySet()) {
       data += "Key = " + pairs.getKey() + ", Value = " + pairs.getValue() + "\n";
     }
 

@@ -50,7 +50,7 @@ public class Category implements Parcelable {
         dest.writeString(slug);
         // The nested Query is written as its own Parcelable and rebuilt above with Query's class
         // loader.
-        dest.writeParcelable(query, 1);
+        dest.writeParcelable(query, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeList(categories);
     }
 

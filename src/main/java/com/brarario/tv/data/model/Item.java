@@ -92,8 +92,8 @@ public class Item implements Parcelable {
         dest.writeInt(duration);
         dest.writeString(createdAt);
         dest.writeList(items);
-        dest.writeParcelable(images, 1);
-        dest.writeParcelable(metadata, 1);
+        dest.writeParcelable(images, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(metadata, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(manifest);
         dest.writeString(itemsApi);
         dest.writeString(taxonomy);

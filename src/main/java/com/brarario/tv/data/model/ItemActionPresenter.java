@@ -3,6 +3,7 @@ package com.brarario.tv.data.model;
 import android.databinding.BaseObservable;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -37,7 +38,7 @@ import rx.Subscription;
  */
 public class ItemActionPresenter extends BaseObservable {
     protected Item item;
-    private int progressSeconds = 0;
+    private int progressMillis = 0;
     private int progressPercent;
     private int progressVisibility;
     private Subscription progressSubscription;
@@ -85,7 +86,7 @@ public class ItemActionPresenter extends BaseObservable {
      * Requests for video progress information from the API
      */
     public void loadVideoProgress() {
-        // Only the percent is reset here. progressSeconds and progressVisibility keep their old
+        // Only the percent is reset here. progressMillis and progressVisibility keep their old
         // values until the new callback arrives.
         progressPercent = 0;
         progressSubscription = VideoProgressManager
@@ -93,8 +94,8 @@ public class ItemActionPresenter extends BaseObservable {
                 .fetchVideoProgress(item.getId(), new VideoProgressCallback() {
                     @Override
                     public void onProgress(int progress) {
-                        progressSeconds = progress;
-                        b_2.a("getVideoProgress Done: " + item.getName() + " Progress: " + progress, new Object[0]);
+                        progressMillis = progress;
+                        b_2.a("getVideoProgress Done: " + item.getName() + " Progress: " + progress);
                         // The percent must be computed before visibility, because visibility reads
                         // it.
                         updatePercentWatched();
@@ -113,11 +114,11 @@ public class ItemActionPresenter extends BaseObservable {
     }
 
     private void updatePercentWatched() {
-        b_2.a("calculatePercentWatched: " + item.getName() + " Progress: " + progressSeconds + " Duration: " + item.getDuration(), new Object[0]);
+        b_2.a("calculatePercentWatched: " + item.getName() + " Progress: " + progressMillis + " Duration: " + item.getDuration());
         // Integer math truncates: 90 seconds of a 600-second item gives 15, while 5 seconds gives
         // 0 and makes progressVisibility GONE. A zero duration yields 0 instead of dividing by
         // zero.
-        progressPercent = item.getDuration() != 0 ? progressSeconds * 100 / item.getDuration() : 0;
+        progressPercent = item.getDuration() != 0 ? progressMillis * 100 / item.getDuration() : 0;
         notifyPropertyChanged(12);
     }
 
@@ -149,7 +150,7 @@ public class ItemActionPresenter extends BaseObservable {
 
     protected void startDownload(Context context) {
         switch (NetworkUtils.getNetworkType(context)) {
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 // on mobile data the user is asked before downloading
                 new MaterialDialog.Builder(context).cancelable(false)
                         .title(R.string.dialog_download_on_mobile_audio_file).positiveText(R.string.dialog_download_on_mobile_positive)
@@ -169,10 +170,10 @@ public class ItemActionPresenter extends BaseObservable {
                     }
                 }).build().show();
                 break;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 EventBus.getDefault().post(new ItemPosition(this.item, 0));
                 break;
-            // Any network type other than 0 or 1 is treated as no connection.
+            // Any network type other than mobile or Wi-Fi is treated as no connection.
             default:
                 DialogUtils.showMessageWithListener(context, R.string.dialog_download_connection_error_toast, null);
                 break;

@@ -42,7 +42,7 @@ public class Layout implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type);
         dest.writeString(playlistId);
-        dest.writeParcelable(query, 1);
+        dest.writeParcelable(query, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(title);
     }
 

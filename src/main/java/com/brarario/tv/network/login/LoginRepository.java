@@ -149,7 +149,7 @@ public class LoginRepository {
     }
 
     /**
-     * Keeps the last non-null response and hands it to onSuccess in a_(); onSuccess gets null if
+     * Keeps the last non-null response and hands it to onSuccess in onCompleted(); onSuccess gets null if
      * none was stored.
      */
     private class LoginCallback extends Subscriber<LoginResponse> {
