@@ -2,25 +2,25 @@ package com.brarario.tv.analytics;
 
 import com.brarario.tv.data.model.Item;
 
-/** Bundles an int with an Item. */
+/** Bundles a download state with an Item. */
 public class ItemPosition {
 
   private Item item;
   /**
-   * Position is fixed at construction; the item field is not final but has no setter.
+   * The state is fixed at construction; the item field is not final but has no setter.
    */
-  private final int position;
+  private final int state;
 
-  public ItemPosition(Item item, int position) {
+  public ItemPosition(Item item, int state) {
     this.item = item;
-    this.position = position;
+    this.state = state;
   }
 
   public Item getItem() {
     return item;
   }
 
-  public int getPosition() {
-    return position;
+  public int getState() {
+    return state;
   }
 }

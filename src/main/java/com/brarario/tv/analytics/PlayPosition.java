@@ -1,16 +1,16 @@
 package com.brarario.tv.analytics;
 
 /**
- * Immutable wrapper around a single long position.
+ * Immutable wrapper around the item id of a deleted download.
  */
 public class PlayPosition {
-  private final long position;
+  private final long itemId;
 
-  public PlayPosition(long position) {
-    this.position = position;
+  public PlayPosition(long itemId) {
+    this.itemId = itemId;
   }
 
-  public long getPosition() {
-    return position;
+  public long getItemId() {
+    return itemId;
   }
 }

@@ -110,7 +110,7 @@ public class AudioTrackViewModel extends ItemActionPresenter {
     public void onEvent(ItemPosition event) {
         if (event.getItem().getId().equalsIgnoreCase(getItem().getId())) {
             // 1: downloading, 2: downloaded, 3: not downloaded
-            switch (event.getPosition()) {
+            switch (event.getState()) {
                 case 1:
                     label = resolveString(R.string.video_detail_downloading_audio_track);
                     downloaded = false;
@@ -136,7 +136,7 @@ public class AudioTrackViewModel extends ItemActionPresenter {
 
     @Subscribe
     public void onEvent(PlayPosition event) {
-        if (event.getPosition() == Long.parseLong(getItem().getId())) {
+        if (event.getItemId() == Long.parseLong(getItem().getId())) {
             label = resolveString(R.string.video_detail_download_audio_track);
             enabled = true;
             downloaded = false;

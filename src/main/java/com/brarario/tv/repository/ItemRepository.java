@@ -37,23 +37,23 @@ public class ItemRepository extends RealmRepository<DownloadReference> {
     /**
      * True when at least one row has this id.
      */
-    public boolean existsById(Long itemId) {
-        RealmResults<DownloadReference> results = realm.where(DownloadReference.class).equalTo("refId", itemId).findAll();
+    public boolean existsById(Long refId) {
+        RealmResults<DownloadReference> results = realm.where(DownloadReference.class).equalTo("refId", refId).findAll();
         return results != null && !results.isEmpty();
     }
 
-    public DownloadReference findById(Long itemId) {
-        return findFirst("refId", itemId);
+    public DownloadReference findById(Long refId) {
+        return findFirst("refId", refId);
     }
 
     /**
      * Returns false when no row has the id or IllegalStateException is raised inside the
      * transaction.
      */
-    public boolean deleteById(Long itemId) {
+    public boolean deleteById(Long refId) {
         boolean deleted = false;
 
-        DownloadReference item = realm.where(DownloadReference.class).equalTo("refId", itemId).findFirst();
+        DownloadReference item = realm.where(DownloadReference.class).equalTo("refId", refId).findFirst();
         if (item != null) {
             try {
                 realm.beginTransaction();

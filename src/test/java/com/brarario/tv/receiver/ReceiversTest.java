@@ -70,14 +70,14 @@ public class ReceiversTest {
         assertTrue(stored.getFilePath(), stored.getFilePath().matches(".*/Download/42_\\d+\\.mp4"));
         assertTrue(System.currentTimeMillis() - stored.getDownloadedDateMillis() < 60000);
         assertFalse(ItemRepository.getInstance(fx.app).existsById(id));
-        assertEquals(2, fx.posted(ItemPosition.class).getPosition());
+        assertEquals(2, fx.posted(ItemPosition.class).getState());
         assertNotNull(fx.posted(AudioDownloadEvent.class));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private void assertFailed(long id) {
         assertEquals(fx.app.getString(R.string.error_toast_download, "Sunday Service"), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, fx.posted(ItemPosition.class).getPosition());
+        assertEquals(3, fx.posted(ItemPosition.class).getState());
         assertFalse(ItemRepository.getInstance(fx.app).existsById(id));
         assertTrue(VideoRepository.getInstance(fx.app).findAll().isEmpty());
     }
@@ -103,7 +103,7 @@ public class ReceiversTest {
         complete(id + 100);
 
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(1, fx.posted(ItemPosition.class).getPosition());
+        assertEquals(1, fx.posted(ItemPosition.class).getState());
         assertTrue(ItemRepository.getInstance(fx.app).existsById(id));
         assertTrue(VideoRepository.getInstance(fx.app).findAll().isEmpty());
     }
@@ -124,7 +124,7 @@ public class ReceiversTest {
         assertNull(VideoRepository.getInstance(fx.app).findById(1L));
         assertTrue(fresh.getFile().exists());
         assertEquals("New", VideoRepository.getInstance(fx.app).findById(2L).getItem().getName());
-        assertEquals(1L, fx.posted(PlayPosition.class).getPosition());
+        assertEquals(1L, fx.posted(PlayPosition.class).getItemId());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ItemDownloader {
     public synchronized void enqueueDownload(Item item) {
         if (!isQueued(item) && !VideoConverter.isCached(this.context, item)) {
             if (item.getAudioUrl() != null && !item.getAudioUrl().isEmpty()) {
-                // onEvent enqueues only for position 0, so this ItemPosition with position 1 never
+                // onEvent enqueues only for state 0, so this ItemPosition with state 1 never
                 // leads back into enqueueDownload here.
                 EventBus.getDefault().post(new ItemPosition(item, 1));
 
@@ -88,11 +88,11 @@ public class ItemDownloader {
     }
 
     /**
-     * Only position 0 starts a download; every other position is ignored.
+     * Only state 0 starts a download; every other state is ignored.
      */
     @Subscribe
     public void onEvent(ItemPosition event) {
-        if (event.getPosition() == 0) {
+        if (event.getState() == 0) {
             enqueueDownload(event.getItem());
         }
     }
