@@ -24,7 +24,7 @@ public class DownloadItemBinding extends android.databinding.ViewDataBinding {
     public final TextView sizeText;
     private final LinearLayout container;
     private ItemClickListener itemListener;
-    private PlayClickListener playListener;
+    private DeleteClickListener deleteListener;
     private DownloadItemViewModel item;
     /**
      * Starting at -1 sets every bit, so the first executeBindings() pass writes all views even before setItem is
@@ -145,7 +145,7 @@ public class DownloadItemBinding extends android.databinding.ViewDataBinding {
         java.lang.String remainingTimeItem = null;
         DownloadItemViewModel item = this.item;
         java.lang.String titleItem = null;
-        PlayClickListener playListenerAndroidDatabindingOnClick = null;
+        DeleteClickListener deleteListenerAndroidDatabindingOnClick = null;
 
         // With a null item every local stays null, so the three texts are cleared and both click
         // listeners are removed.
@@ -159,10 +159,10 @@ public class DownloadItemBinding extends android.databinding.ViewDataBinding {
 
                 remainingTimeItem = item.getRemainingTime();
 
-                if (playListener == null) {
-                    playListener = new PlayClickListener();
+                if (deleteListener == null) {
+                    deleteListener = new DeleteClickListener();
                 }
-                playListenerAndroidDatabindingOnClick = playListener.setItem(item);
+                deleteListenerAndroidDatabindingOnClick = deleteListener.setItem(item);
 
                 sizeTextItem = item.getSizeText();
 
@@ -170,7 +170,7 @@ public class DownloadItemBinding extends android.databinding.ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3) != 0) {
-            this.thumbnail.setOnClickListener(playListenerAndroidDatabindingOnClick);
+            this.thumbnail.setOnClickListener(deleteListenerAndroidDatabindingOnClick);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleItem);
             this.container.setOnClickListener(itemListenerAndroidDatabindingOnClick);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, remainingTimeItem);
@@ -195,10 +195,10 @@ public class DownloadItemBinding extends android.databinding.ViewDataBinding {
 
     }
 
-    public static class PlayClickListener implements android.view.View.OnClickListener {
+    public static class DeleteClickListener implements android.view.View.OnClickListener {
         private DownloadItemViewModel item;
 
-        public PlayClickListener setItem(DownloadItemViewModel item) {
+        public DeleteClickListener setItem(DownloadItemViewModel item) {
             this.item = item;
             return (item == null) ? null : this;
         }

@@ -180,16 +180,16 @@ public class EpisodeBinding extends android.databinding.ViewDataBinding {
         int progress = 0;
         java.lang.String subtitleTextEpisode = null;
         EpisodeViewModel episode = this.episode;
-        int thumbnailWidthEpisode = 0;
+        int alignMarginEpisode = 0;
         int progressVisibility = 0;
-        int percentWatchedEpisode = 0;
-        int thumbnailIdEpisode = 0;
+        int selectedVisibilityEpisode = 0;
+        int alignViewIdEpisode = 0;
         java.lang.String titleEpisode = null;
         java.lang.String posterUrlEpisode = null;
-        java.lang.String shortenRequestBodyEpisode = null;
+        java.lang.String extraInfoEpisode = null;
         PlayClickListener playHandlerAndroidDatabindingOnClick = null;
-        java.lang.String durationText = null;
-        int thumbnailHeightEpisode = 0;
+        java.lang.String formattedDurationEpisode = null;
+        int innerMarginEpisode = 0;
         DownloadClickListener downloadHandlerAndroidDatabindingOnClick = null;
 
         // 0x3f is the union of all six bits.
@@ -217,9 +217,9 @@ public class EpisodeBinding extends android.databinding.ViewDataBinding {
                 if (episode != null) {
                     // read episode.subtitle
                     subtitleTextEpisode = episode.getSubtitle();
-                    durationText = episode.getFormattedDuration();
-                    shortenRequestBodyEpisode = episode.getExtraInfo();
-                    thumbnailIdEpisode = episode.getAlignViewId();
+                    formattedDurationEpisode = episode.getFormattedDuration();
+                    extraInfoEpisode = episode.getExtraInfo();
+                    alignViewIdEpisode = episode.getAlignViewId();
                     // read episode.title
                     titleEpisode = episode.getTitle();
                     posterUrlEpisode = episode.getPosterUrl();
@@ -236,14 +236,14 @@ public class EpisodeBinding extends android.databinding.ViewDataBinding {
                     }
                     downloadHandlerAndroidDatabindingOnClick = downloadHandler.setEpisode(episode);
 
-                    thumbnailWidthEpisode = episode.getAlignMargin();
-                    thumbnailHeightEpisode = episode.getInnerMargin();
+                    alignMarginEpisode = episode.getAlignMargin();
+                    innerMarginEpisode = episode.getInnerMargin();
                 }
             }
             // 0x31 links property 7's bit 0x10 to the value passed to subtitleText's visibility.
             if ((dirtyFlags & 0x31) != 0) {
                 if (episode != null) {
-                    percentWatchedEpisode = episode.getSelectedVisibility();
+                    selectedVisibilityEpisode = episode.getSelectedVisibility();
                 }
             }
             // 0x29 links property 13's bit 0x8 to the progress bar visibility.
@@ -257,19 +257,19 @@ public class EpisodeBinding extends android.databinding.ViewDataBinding {
         // null click listeners, which removes earlier handlers.
         if ((dirtyFlags & 0x21) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleEpisode);
-            ViewUtils.setBelow(this.subtitleText, thumbnailIdEpisode);
-            android.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.subtitleText, thumbnailWidthEpisode);
+            ViewUtils.setBelow(this.subtitleText, alignViewIdEpisode);
+            android.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.subtitleText, alignMarginEpisode);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleTextEpisode);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationText);
-            ViewUtils.setEndMargin(this.ratingText, thumbnailHeightEpisode);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, shortenRequestBodyEpisode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, formattedDurationEpisode);
+            ViewUtils.setEndMargin(this.ratingText, innerMarginEpisode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, extraInfoEpisode);
             this.card.setOnClickListener(playHandlerAndroidDatabindingOnClick);
             this.thumbnail.setOnClickListener(playHandlerAndroidDatabindingOnClick);
             this.playButton.setOnClickListener(downloadHandlerAndroidDatabindingOnClick);
             ViewUtils.loadImage(this.posterImage, posterUrlEpisode);
         }
         if ((dirtyFlags & 0x31) != 0) {
-            this.subtitleText.setVisibility(percentWatchedEpisode);
+            this.subtitleText.setVisibility(selectedVisibilityEpisode);
         }
         if ((dirtyFlags & 0x23) != 0) {
             ViewUtils.setVisibleAnimated(this.root, visibleAnimated);

@@ -133,7 +133,7 @@ public class FragmentIrisPlayerBinding extends android.databinding.ViewDataBindi
             this.dirtyFlags = 0;
         }
         boolean visible = false;
-        java.lang.String durationText = null;
+        java.lang.String playerStateTitle = null;
         VideoState playerState = this.playerState;
 
         if ((dirtyFlags & 0x7) != 0) {
@@ -143,14 +143,14 @@ public class FragmentIrisPlayerBinding extends android.databinding.ViewDataBindi
             // everything is rebound.
             if ((dirtyFlags & 0x5) != 0) {
                 if (playerState != null) {
-                    durationText = playerState.getTitle();
+                    playerStateTitle = playerState.getTitle();
                 }
             }
             // With a null playerState, visible stays false.
             if ((dirtyFlags & 0x7) != 0) {
                 if (playerState != null) {
                     // read playerState.percentWatched
-                    visible = playerState.updatePercentWatched();
+                    visible = playerState.isLoading();
                 }
             }
         }
@@ -158,7 +158,7 @@ public class FragmentIrisPlayerBinding extends android.databinding.ViewDataBindi
             ViewUtils.setVisibleAnimated(this.root, visible);
         }
         if ((dirtyFlags & 0x5) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, durationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, playerStateTitle);
         }
     }
 }

@@ -146,7 +146,7 @@ public class GridItemCardBinding extends android.databinding.ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int visibleAnimated = 0;
+        int progressVisibility = 0;
         GenreItem gridItem = this.gridItem;
         java.lang.String thumbnailUrlGridItem = null;
         java.lang.String durationGridItem = null;
@@ -184,7 +184,7 @@ public class GridItemCardBinding extends android.databinding.ViewDataBinding {
             // 0x4 & 0x9 are 0, so only the progress bar visibility is rewritten.
             if ((dirtyFlags & 0xd) != 0) {
                 if (gridItem != null) {
-                    visibleAnimated = gridItem.getProgressVisibility();
+                    progressVisibility = gridItem.getProgressVisibility();
                 }
             }
             // 0xb adds property 12's bit 0x2, for the progress value only.
@@ -208,7 +208,7 @@ public class GridItemCardBinding extends android.databinding.ViewDataBinding {
             this.progressBar.setProgress(progress);
         }
         if ((dirtyFlags & 0xd) != 0) {
-            this.progressBar.setVisibility(visibleAnimated);
+            this.progressBar.setVisibility(progressVisibility);
         }
     }
 

@@ -174,15 +174,15 @@ public class GridViewItemBinding extends android.databinding.ViewDataBinding {
 
         GridItemClickListener clickHandler = null;
 
-        String stringItemCategoryId = null;
+        String stringItemThumbnailUrl = null;
 
         ItemActionPresenter item = this.item;
 
-        // With a null item the handler and category id stay null, yet both are still pushed to the
+        // With a null item the handler and thumbnail URL stay null, yet both are still pushed to the
         // views below, clearing the click listener.
         if (((dirtyFlags & 0x3L) != 0) && (item != null)) {
 
-            stringItemCategoryId = item.getThumbnailUrl();
+            stringItemThumbnailUrl = item.getThumbnailUrl();
 
             if (clickListener == null) {
 
@@ -198,7 +198,7 @@ public class GridViewItemBinding extends android.databinding.ViewDataBinding {
 
             this.cardView.setOnClickListener(clickHandler);
 
-            ViewUtils.loadImage(this.thumbnail, stringItemCategoryId);
+            ViewUtils.loadImage(this.thumbnail, stringItemThumbnailUrl);
 
         }
 

@@ -173,15 +173,15 @@ public class HlvImageBinding extends android.databinding.ViewDataBinding {
 
         HlvImageClickListener clickHandler = null;
 
-        String stringItemCategoryId = null;
+        String stringItemThumbnailUrl = null;
 
         ItemActionPresenter item = this.item;
 
-        // A null item leaves the handler and category id null; they are still applied below, which
+        // A null item leaves the handler and thumbnail URL null; they are still applied below, which
         // removes the click listener.
         if (((dirtyFlags & 0x3L) != 0) && (item != null)) {
 
-            stringItemCategoryId = item.getThumbnailUrl();
+            stringItemThumbnailUrl = item.getThumbnailUrl();
 
             if (clickListener == null) {
 
@@ -197,7 +197,7 @@ public class HlvImageBinding extends android.databinding.ViewDataBinding {
 
             this.cardView.setOnClickListener(clickHandler);
 
-            ViewUtils.loadImage(this.thumbnail, stringItemCategoryId);
+            ViewUtils.loadImage(this.thumbnail, stringItemThumbnailUrl);
 
         }
 

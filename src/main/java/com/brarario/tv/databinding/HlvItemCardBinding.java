@@ -224,11 +224,11 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
 
         HlvItemCardClickListener clickHandler = null;
 
-        int intItemPercentWatched = 0;
+        int intItemProgress = 0;
 
         String stringItemDisplayTitle = null;
 
-        String stringItemCategoryId = null;
+        String stringItemThumbnailUrl = null;
 
         String stringItemSubtitle = null;
 
@@ -249,7 +249,7 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
 
                 stringItemDisplayTitle = item.getDisplayTitle();
 
-                stringItemCategoryId = item.getThumbnailUrl();
+                stringItemThumbnailUrl = item.getThumbnailUrl();
 
                 if (clickListener == null) {
 
@@ -271,7 +271,7 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
             // percentage is re-read, while 0x2 & 0x9 = 0 leaves the texts alone.
             if (((dirtyFlags & 0xbL) != 0) && (item != null)) {
 
-                intItemPercentWatched = item.getProgress();
+                intItemProgress = item.getProgress();
 
             }
 
@@ -298,7 +298,7 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingView, stringItemFormattedDuration);
 
-            ViewUtils.loadImage(this.thumbnail, stringItemCategoryId);
+            ViewUtils.loadImage(this.thumbnail, stringItemThumbnailUrl);
 
         }
 
@@ -306,7 +306,7 @@ public class HlvItemCardBinding extends android.databinding.ViewDataBinding {
         // View.VISIBLE.
         if ((dirtyFlags & 0xbL) != 0) {
 
-            this.progressBar.setProgress(intItemPercentWatched);
+            this.progressBar.setProgress(intItemProgress);
 
         }
 

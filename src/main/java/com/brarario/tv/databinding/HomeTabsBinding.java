@@ -175,7 +175,7 @@ public class HomeTabsBinding extends TabbedBinding {
             this.dirtyFlags = 0;
         }
         final SeriesViewModel viewModel = this.viewModel;
-        int viewModelBuildShortenRequestBody = 0;
+        int viewModelLoadingVisibility = 0;
         String viewModelThumbnailUrl = null;
         String viewModelSubtitle = null;
         String viewModelTitle = null;
@@ -190,11 +190,11 @@ public class HomeTabsBinding extends TabbedBinding {
             }
             // With a null model the spinner gets 0, which is View.VISIBLE.
             if (viewModel != null) {
-                viewModelBuildShortenRequestBody = viewModel.getLoadingVisibility();
+                viewModelLoadingVisibility = viewModel.getLoadingVisibility();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.spinner.setVisibility(viewModelBuildShortenRequestBody);
+            this.spinner.setVisibility(viewModelLoadingVisibility);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             com.brarario.tv.adapters.ViewUtils.loadImage(this.logo, viewModelThumbnailUrl);

@@ -141,7 +141,7 @@ public class PlayerActivityBinding extends ViewDataBinding {
         }
         final VideoState viewModel = this.viewModel;
         String viewModelTitle = null;
-        boolean viewModelUpdatePercentWatched = false;
+        boolean viewModelLoading = false;
 
         if ((dirtyFlags & 0x7L) != 0) {
             // A field 11 change alone gives 0x2 & 0x5 = 0, so the title is not re-read and only
@@ -151,11 +151,11 @@ public class PlayerActivityBinding extends ViewDataBinding {
             }
             // With no model the title becomes null and the root is passed false.
             if (viewModel != null) {
-                viewModelUpdatePercentWatched = viewModel.updatePercentWatched();
+                viewModelLoading = viewModel.isLoading();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            com.brarario.tv.adapters.ViewUtils.setVisibleAnimated(this.root, viewModelUpdatePercentWatched);
+            com.brarario.tv.adapters.ViewUtils.setVisibleAnimated(this.root, viewModelLoading);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);

@@ -127,16 +127,16 @@ public class StartWatchingBinding extends android.databinding.ViewDataBinding {
             mDirtyFlags = 0;
         }
         PlayClickHandler clickHandlerVideoItemOnPlayClickedAndroidViewViewAndroidViewViewOnClickAndroidViewView = null;
-        int videoItemProgressVisibility = 0;
+        int videoItemTitleVisibility = 0;
         com.brarario.tv.episode.SeriesViewModel videoItem = this.videoItem;
-        java.lang.String videoItemPercentWatched = null;
+        java.lang.String videoItemTitle = null;
 
         // 0xf is the union of all four bits.
         if ((dirtyFlags & 0xfL) != 0) {
                 // 0xd = 0x1 | 0x4 | 0x8, meaning a new item, a change to its field 19, or a full
                 // refresh.
                 if ((dirtyFlags & 0xdL) != 0 && videoItem != null) {
-                    videoItemPercentWatched = videoItem.getTitle();
+                    videoItemTitle = videoItem.getTitle();
                 }
                 // 0x9 = 0x1 | 0x8, since the listener depends only on the object itself. One
                 // PlayClickHandler is created lazily and repointed at each new item.
@@ -146,18 +146,18 @@ public class StartWatchingBinding extends android.databinding.ViewDataBinding {
                 // 0xb = 0x1 | 0x2 | 0x8. With no videoItem the value stays 0, which is
                 // View.VISIBLE.
                 if ((dirtyFlags & 0xbL) != 0 && videoItem != null) {
-                    videoItemProgressVisibility = videoItem.getTitleVisibility();
+                    videoItemTitleVisibility = videoItem.getTitleVisibility();
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, videoItemPercentWatched);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, videoItemTitle);
         }
         // With no videoItem the local listener is null, so any earlier click listener is removed.
         if ((dirtyFlags & 0x9L) != 0) {
             this.rootFrame.setOnClickListener(clickHandlerVideoItemOnPlayClickedAndroidViewViewAndroidViewViewOnClickAndroidViewView);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            this.rootFrame.setVisibility(videoItemProgressVisibility);
+            this.rootFrame.setVisibility(videoItemTitleVisibility);
         }
     }
 

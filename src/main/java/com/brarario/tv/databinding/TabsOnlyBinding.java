@@ -148,15 +148,15 @@ public class TabsOnlyBinding extends VideoTabbedBinding {
             // pass.
             this.dirtyFlags = 0;
         }
-        int tabsModelBuildShortenRequestBody = 0;
+        int tabsModelLoadingVisibility = 0;
         final SeriesViewModel tabViewModel = this.tabViewModel;
 
         // 0xe = 0x2|0x4|0x8. With a null tab model the spinner gets 0, which is View.VISIBLE.
         if ((dirtyFlags & 0xeL) != 0 && tabViewModel != null) {
-            tabsModelBuildShortenRequestBody = tabViewModel.getLoadingVisibility();
+            tabsModelLoadingVisibility = tabViewModel.getLoadingVisibility();
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.spinner.setVisibility(tabsModelBuildShortenRequestBody);
+            this.spinner.setVisibility(tabsModelLoadingVisibility);
         }
     }
 }

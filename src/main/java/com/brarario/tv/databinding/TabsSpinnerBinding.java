@@ -167,7 +167,7 @@ public class TabsSpinnerBinding extends TabbedBinding {
             this.dirtyFlags = 0;
         }
         final SeriesViewModel viewModel = this.viewModel;
-        int viewModelBuildShortenRequestBody = 0;
+        int viewModelLoadingVisibility = 0;
         String viewModelThumbnailUrl = null;
         String viewModelSubtitle = null;
         String viewModelTitle = null;
@@ -180,11 +180,11 @@ public class TabsSpinnerBinding extends TabbedBinding {
                 viewModelTitle = viewModel.getTitle();
             }
             if (viewModel != null) {
-                viewModelBuildShortenRequestBody = viewModel.getLoadingVisibility();
+                viewModelLoadingVisibility = viewModel.getLoadingVisibility();
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.spinner.setVisibility(viewModelBuildShortenRequestBody);
+            this.spinner.setVisibility(viewModelLoadingVisibility);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, viewModelTitle);

@@ -49,7 +49,7 @@ public class VideoDetailBinding extends ViewDataBinding
     // listeners
     private com.brarario.tv.databinding.VideoDetailBinding.CheckedChangeListener mViewModelOnToggleAndroidWidgetCompoundButtonOnCheckedChangeListener;
     private com.brarario.tv.databinding.VideoDetailBinding.PrimaryClickListener mViewModelOnPlayClickAndroidViewViewOnClickListener;
-    private com.brarario.tv.databinding.VideoDetailBinding.SecondaryClickListener mViewModelOnDownloadClick2AndroidViewViewOnClickListener;
+    private com.brarario.tv.databinding.VideoDetailBinding.SecondaryClickListener mViewModelOnDownloadClickAndroidViewViewOnClickListener;
 
     /**
      * All bits set until the constructor's invalidateAll narrows them to 0x80.
@@ -223,13 +223,13 @@ public class VideoDetailBinding extends ViewDataBinding
         java.lang.String viewModelThumbnailUrl = null;
         int viewModelProgress = 0;
         int viewModelProgressBarVisibility = 0;
-        java.lang.String viewModelLabel = null;
+        java.lang.String viewModelDisplayTitle = null;
         com.brarario.tv.databinding.VideoDetailBinding.CheckedChangeListener viewModelOnToggleAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
         boolean viewModelEnabled = false;
         int viewModelDurationVisibility = 0;
         boolean viewModelIsDownloaded = false;
         com.brarario.tv.databinding.VideoDetailBinding.PrimaryClickListener viewModelOnPlayClickAndroidViewViewOnClickListener = null;
-        com.brarario.tv.databinding.VideoDetailBinding.SecondaryClickListener viewModelOnDownloadClick2AndroidViewViewOnClickListener = null;
+        com.brarario.tv.databinding.VideoDetailBinding.SecondaryClickListener viewModelOnDownloadClickAndroidViewViewOnClickListener = null;
         java.lang.String viewModelTitle = null;
         java.lang.String viewModelDurationText = null;
 
@@ -248,7 +248,7 @@ public class VideoDetailBinding extends ViewDataBinding
             if ((dirtyFlags & 0x81L) != 0 && viewModel != null) {
                 viewModelThumbnailUrl = viewModel.getThumbnailUrl();
                 viewModelProgressBarVisibility = viewModel.getProgressVisibility();
-                viewModelLabel = viewModel.getDisplayTitle();
+                viewModelDisplayTitle = viewModel.getDisplayTitle();
                 // Listener objects are created once and reused across rebinds; only their target
                 // is replaced.
                 if (mViewModelOnToggleAndroidWidgetCompoundButtonOnCheckedChangeListener == null) {
@@ -259,10 +259,10 @@ public class VideoDetailBinding extends ViewDataBinding
                     mViewModelOnPlayClickAndroidViewViewOnClickListener = new PrimaryClickListener();
                 }
                 viewModelOnPlayClickAndroidViewViewOnClickListener = mViewModelOnPlayClickAndroidViewViewOnClickListener.setValue(viewModel);
-                if (mViewModelOnDownloadClick2AndroidViewViewOnClickListener == null) {
-                    mViewModelOnDownloadClick2AndroidViewViewOnClickListener = new SecondaryClickListener();
+                if (mViewModelOnDownloadClickAndroidViewViewOnClickListener == null) {
+                    mViewModelOnDownloadClickAndroidViewViewOnClickListener = new SecondaryClickListener();
                 }
-                viewModelOnDownloadClick2AndroidViewViewOnClickListener = mViewModelOnDownloadClick2AndroidViewViewOnClickListener.setValue(viewModel);
+                viewModelOnDownloadClickAndroidViewViewOnClickListener = mViewModelOnDownloadClickAndroidViewViewOnClickListener.setValue(viewModel);
                 viewModelTitle = viewModel.getTitle();
             }
             if ((dirtyFlags & 0x83L) != 0 && viewModel != null) {
@@ -291,15 +291,15 @@ public class VideoDetailBinding extends ViewDataBinding
         }
         if ((dirtyFlags & 0x81L) != 0) {
             CompoundButtonBindingAdapter.setListeners(this.favoriteSwitch, viewModelOnToggleAndroidWidgetCompoundButtonOnCheckedChangeListener, (InverseBindingListener) null);
-            this.playerContainer.setOnClickListener(viewModelOnDownloadClick2AndroidViewViewOnClickListener);
+            this.playerContainer.setOnClickListener(viewModelOnDownloadClickAndroidViewViewOnClickListener);
             this.progressBar.setVisibility(viewModelProgressBarVisibility);
             this.playButton.setOnClickListener(viewModelOnPlayClickAndroidViewViewOnClickListener);
             ViewUtils.loadImage(this.thumbnail, viewModelThumbnailUrl);
-            TextViewBindingAdapter.setText(this.nameText, viewModelLabel);
+            TextViewBindingAdapter.setText(this.nameText, viewModelDisplayTitle);
             TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
             // setContentDescription needs API level 4.
             if (getBuildSdkInt() >= 4) {
-                this.thumbnail.setContentDescription(viewModelLabel);
+                this.thumbnail.setContentDescription(viewModelDisplayTitle);
             }
         }
         if ((dirtyFlags & 0x85L) != 0) {

@@ -178,10 +178,10 @@ public class VideoPagerBinding extends VideoTabbedBinding {
             mDirtyFlags = 0;
         }
         java.lang.String playerStateVideoTitle = null;
-        boolean playerStateUpdatePercentWatched = false;
+        boolean playerStateLoading = false;
         com.brarario.tv.player.VideoState playerState = this.playerState;
         com.brarario.tv.episode.SeriesViewModel videoItem = this.videoItem;
-        int thumbnailVisible = 0;
+        int videoItemLoadingVisibility = 0;
 
         // 0x15 = 0x1 | 0x4 | 0x10, meaning a new player state, a change to its field 11, or a full
         // refresh.
@@ -191,19 +191,19 @@ public class VideoPagerBinding extends VideoTabbedBinding {
                     playerStateVideoTitle = playerState.getTitle();
                 }
                 if (playerState != null) {
-                    playerStateUpdatePercentWatched = playerState.updatePercentWatched();
+                    playerStateLoading = playerState.isLoading();
                 }
         }
         // 0x1a = 0x2 | 0x8 | 0x10. With no videoItem the value stays 0, which is View.VISIBLE, so
         // the spinner shows.
         if ((dirtyFlags & 0x1aL) != 0 && videoItem != null) {
-                thumbnailVisible = videoItem.getLoadingVisibility();
+                videoItemLoadingVisibility = videoItem.getLoadingVisibility();
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            this.spinner.setVisibility(thumbnailVisible);
+            this.spinner.setVisibility(videoItemLoadingVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-                com.brarario.tv.adapters.ViewUtils.setVisibleAnimated(this.mboundView1, playerStateUpdatePercentWatched);
+                com.brarario.tv.adapters.ViewUtils.setVisibleAnimated(this.mboundView1, playerStateLoading);
         }
         // This is skipped when only field 11 changed. In that case playerStateVideoTitle is still
         // null and would blank the title.

@@ -246,7 +246,7 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
         String stringItemTitle = null;
 
-        boolean flag = false;
+        boolean playerLoading = false;
 
         VideoState player = this.player;
 
@@ -264,11 +264,11 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
             }
 
-            // With a null player, flag stays false and that value is still passed to the spinner
+            // With a null player, playerLoading stays false and that value is still passed to the spinner
             // container.
             if (player != null) {
 
-                flag = player.updatePercentWatched();
+                playerLoading = player.isLoading();
 
             }
 
@@ -289,7 +289,7 @@ public class VideoPlayerBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ViewUtils.setVisibleAnimated(this.spinnerContainer, flag);
+            ViewUtils.setVisibleAnimated(this.spinnerContainer, playerLoading);
 
         }
 

@@ -240,7 +240,7 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
         String stringItemTitle = null;
 
-        boolean flag = false;
+        boolean playerLoading = false;
 
         VideoState player = this.player;
 
@@ -258,11 +258,11 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
             }
 
-            // With a null player, flag stays false and that value is still applied to the spinner
+            // With a null player, playerLoading stays false and that value is still applied to the spinner
             // container.
             if (player != null) {
 
-                flag = player.updatePercentWatched();
+                playerLoading = player.isLoading();
 
             }
 
@@ -283,7 +283,7 @@ public class VideoPlayerListBinding extends ContentBaseBinding {
 
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ViewUtils.setVisibleAnimated(this.spinnerContainer, flag);
+            ViewUtils.setVisibleAnimated(this.spinnerContainer, playerLoading);
 
         }
 

@@ -181,10 +181,10 @@ public class VideoTabsBinding extends VideoTabbedBinding {
             this.dirtyFlags = 0;
         }
         String viewModelTitle = null;
-        boolean viewModelUpdatePercentWatched = false;
+        boolean viewModelLoading = false;
         final VideoState playerViewModel = this.playerViewModel;
         String tabsModelTitle = null;
-        int tabsModelBuildShortenRequestBody = 0;
+        int tabsModelLoadingVisibility = 0;
         final SeriesViewModel tabViewModel = this.tabViewModel;
 
         // Player group: 0x15 = 0x1|0x4|0x10. The title needs only 0x11, so a field 11 change (0x4)
@@ -195,7 +195,7 @@ public class VideoTabsBinding extends VideoTabbedBinding {
             }
             // With no player model the container is passed false.
             if (playerViewModel != null) {
-                viewModelUpdatePercentWatched = playerViewModel.updatePercentWatched();
+                viewModelLoading = playerViewModel.isLoading();
             }
         }
         // Tab group: 0x1a = 0x2|0x8|0x10. A change in one model never recomputes the other model's
@@ -206,14 +206,14 @@ public class VideoTabsBinding extends VideoTabbedBinding {
             }
             // With no tab model the spinner gets 0, which is View.VISIBLE.
             if (tabViewModel != null) {
-                tabsModelBuildShortenRequestBody = tabViewModel.getLoadingVisibility();
+                tabsModelLoadingVisibility = tabViewModel.getLoadingVisibility();
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            this.spinner.setVisibility(tabsModelBuildShortenRequestBody);
+            this.spinner.setVisibility(tabsModelLoadingVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            com.brarario.tv.adapters.ViewUtils.setVisibleAnimated(this.videoContainer, viewModelUpdatePercentWatched);
+            com.brarario.tv.adapters.ViewUtils.setVisibleAnimated(this.videoContainer, viewModelLoading);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             // The subtitle view shows the tab model's title, while the title view shows the

@@ -22,7 +22,7 @@ public class VideoState extends BaseObservable {
     /**
      * Whether the loading view shows; true until playback is ready.
      */
-    public boolean updatePercentWatched() {
+    public boolean isLoading() {
         return loading;
     }
 
