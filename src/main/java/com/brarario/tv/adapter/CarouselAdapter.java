@@ -29,12 +29,12 @@ public class CarouselAdapter extends LayoutPagerAdapter {
     }
 
     @Override
-    protected void initPage(final ViewGroup container, final int position) {
+    protected void initPage(final ViewGroup page, final int position) {
 
         // Each page gets a new HomeAssetItem built from the item at that position.
         final Item item = items.get(position);
         final HomeAssetItem homeAssetItem = new HomeAssetItem(item);
-        CarouselItemBinding binding = DataBindingUtil.bind(container);
+        CarouselItemBinding binding = DataBindingUtil.bind(page);
         binding.setViewModel(homeAssetItem);
 
     }

@@ -37,12 +37,8 @@ public class ListItemAdapter extends BaseListAdapter {
     }
 
     public ListItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        ListItemViewHolder viewHolder;
-
         final HlvItemCardBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.hlv_item_card, parent, false);
-        viewHolder = new ListItemViewHolder(binding);
-
-        return viewHolder;
+        return new ListItemViewHolder(binding);
     }
 
     public void bindViewHolder(ListItemViewHolder holder, int position) {

@@ -17,11 +17,10 @@ public final class DurationFormatter {
     public static String formatDuration(long duration) {
         String result = "";
         if (duration > 0) {
-            // Seconds are computed but not shown. 3725000 ms gives 3725 s, which is 1 h, 2 min:
+            // Seconds are not shown. 3725000 ms gives 3725 s, which is 1 h, 2 min:
             // "1h, 02 min.".
             long remainingSec = duration / 1000;
 
-            long sec = (remainingSec % 60);
             long min = (remainingSec / 60 % 60);
             long hour = (remainingSec / 3600);
 

@@ -18,7 +18,7 @@ public class NetworkUtils {
     public static boolean isConnected(Context context) {
         // Counts a network that is still connecting as connected. Returns false when there is no
         // active network.
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnectedOrConnecting();
     }
 
@@ -29,13 +29,13 @@ public class NetworkUtils {
      * @return network type. Exact values are listed in {@link android.net.ConnectivityManager}
      */
     public static int getNetworkType(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         // Returns -1 when there is no active network. Otherwise it returns a ConnectivityManager
         // TYPE_ value.
         return info != null ? info.getType() : -1;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         // The service is taken from the application context, not the caller's context.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();

@@ -37,13 +37,12 @@ public final class VideoConverter {
         Set<SourceCollection> sourceCollections = new HashSet<>();
         sourceCollections.add(sc);
 
-        // Properties are stored under plain string keys. toItem reads "name" back under the same
-        // key.
+        // toItem reads the name back under the same key.
         Map<String, Object> map = new HashMap<>();
-        map.put("duration", item.getDuration());
-        map.put("stillImageUri", item.getImages().getStillImageUri());
-        map.put("id", item.getId());
-        map.put("name", item.getName());
+        map.put(Video.Fields.DURATION, item.getDuration());
+        map.put(Video.Fields.STILL_IMAGE_URI, item.getImages().getStillImageUri());
+        map.put(Video.Fields.ID, item.getId());
+        map.put(Video.Fields.NAME, item.getName());
 
         return new Video(map, sourceCollections);
     }
@@ -61,10 +60,10 @@ public final class VideoConverter {
             item = new Item();
             item.setId(video.getId());
             item.setDuration(video.getDuration());
-            item.setName((String) video.getProperties().get("name"));
+            item.setName((String) video.getProperties().get(Video.Fields.NAME));
             // A Video built by toVideo has no "shortDescription", so its description comes back
             // null.
-            item.setDescription((String) video.getProperties().get("shortDescription"));
+            item.setDescription((String) video.getProperties().get(Video.Fields.SHORT_DESCRIPTION));
         }
         return item;
     }
@@ -80,9 +79,9 @@ public final class VideoConverter {
         // The item id must be a decimal string. A null or non-numeric id throws
         // NumberFormatException.
         long id = Long.parseLong(item.getId());
-        DownloadedFile renamedFile = VideoRepository.getInstance(context).findById(id);
+        DownloadedFile downloadedFile = VideoRepository.getInstance(context).findById(id);
         // Only means a repository record exists. The file itself is not checked.
-        return renamedFile != null;
+        return downloadedFile != null;
     }
 
     /**
