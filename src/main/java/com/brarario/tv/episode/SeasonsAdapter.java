@@ -26,7 +26,7 @@ public class SeasonsAdapter extends LayoutPagerAdapter {
      * Index-aligned with seasons and used only for page titles. It must hold at least getCount
      * entries.
      */
-    private List<Item> episodes;
+    private List<Item> seasonItems;
 
     public void setSeasons(List<List<Item>> seasons) {
         this.seasons = seasons;
@@ -35,28 +35,28 @@ public class SeasonsAdapter extends LayoutPagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setEpisodes(List<Item> episodes) {
-        this.episodes = episodes;
+    public void setSeasonItems(List<Item> seasonItems) {
+        this.seasonItems = seasonItems;
     }
 
     @Override
-    protected void initPage(ViewGroup container, int position) {
+    protected void initPage(ViewGroup page, int position) {
         // No page content is built before seasons are set.
         if(seasons == null) return;
 
-        RecyclerView seasonView = (RecyclerView) container.findViewById(R.id.seasons_view);
+        RecyclerView seasonView = page.findViewById(R.id.seasons_view);
         // Every initialised page list is recorded so notifyDataSetChanged can refresh its adapter
         // too.
         seasonViews.add(seasonView);
-        seasonView.setLayoutManager(new LinearLayoutManager(container.getContext()));
+        seasonView.setLayoutManager(new LinearLayoutManager(page.getContext()));
         // A null or empty season shows the empty text and gives the list no adapter.
         if(!seasons.isEmpty() && seasons.get(position) != null && !seasons.get(position).isEmpty()) {
-            container.findViewById(R.id.empty_text).setVisibility(View.GONE);
+            page.findViewById(R.id.empty_text).setVisibility(View.GONE);
             EpisodeAdapter adapter = new EpisodeAdapter();
             adapter.setItems(seasons.get(position));
             seasonView.setAdapter(adapter);
         } else {
-            container.findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
+            page.findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
         }
     }
 
@@ -69,8 +69,8 @@ public class SeasonsAdapter extends LayoutPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles are read from episodes by position, not from seasons.
-        Item item = episodes.get(position);
+        // Titles are read from seasonItems by position, not from seasons.
+        Item item = seasonItems.get(position);
         return item != null ? item.getName() : "";
     }
 

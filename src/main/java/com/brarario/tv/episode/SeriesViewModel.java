@@ -81,20 +81,20 @@ public class SeriesViewModel extends ItemActionPresenter implements ItemsCallbac
         }
 
         // Every season gets a page, an empty one when it has no items. This keeps seasons and
-        // episodes index-aligned.
+        // seasonItems index-aligned.
         List<List<Item>> seasons = new ArrayList<>(items.size());
-        List<Item> episodes = new ArrayList<>(items.size());
+        List<Item> seasonItems = new ArrayList<>(items.size());
         for(Item season : items) {
             if (season.getItems() != null && !season.getItems().isEmpty()) {
                 seasons.add(season.getItems());
             } else {
                 seasons.add(new ArrayList<Item>(0));
             }
-            episodes.add(season);
+            seasonItems.add(season);
         }
-        // Episodes are set first because setSeasons refreshes the pager, which reads titles from
+        // Season items are set first because setSeasons refreshes the pager, which reads titles from
         // them.
-        seasonsAdapter.setEpisodes(episodes);
+        seasonsAdapter.setSeasonItems(seasonItems);
         seasonsAdapter.setSeasons(seasons);
         callback.onChanged();
 

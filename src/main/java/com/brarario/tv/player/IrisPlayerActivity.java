@@ -96,9 +96,9 @@ public class IrisPlayerActivity extends AppCompatActivity {
         @Override
         protected Catalog getCatalog() {
             String accountUrl = UrlBuilder.accountUrl();
-            int accounts = accountUrl.lastIndexOf("/accounts/");
-            return new Catalog(brightcoveVideoView.getEventEmitter(), accountUrl.substring(accounts + "/accounts/".length()),
-                    getString(R.string.brightcove_policy_key), accountUrl.substring(0, accounts));
+            int accountsAt = accountUrl.lastIndexOf("/accounts/");
+            return new Catalog(brightcoveVideoView.getEventEmitter(), accountUrl.substring(accountsAt + "/accounts/".length()),
+                    getString(R.string.brightcove_policy_key), accountUrl.substring(0, accountsAt));
         }
 
         @Override

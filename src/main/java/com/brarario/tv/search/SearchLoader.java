@@ -34,7 +34,7 @@ public class SearchLoader {
      * ignored.
      */
     public boolean load(String query) {
-        String query_url = UrlBuilder.buildSearchUrl(query);
+        String searchUrl = UrlBuilder.buildSearchUrl(query);
 
         // Throttle the requests as search is performed while typing
         boolean sendRequest = true;
@@ -51,7 +51,7 @@ public class SearchLoader {
                 currentRequest.unsubscribe();
             }
 
-            currentRequest = (new VideoRepository(context, listener)).loadCloudItems(query_url, null);
+            currentRequest = (new VideoRepository(context, listener)).loadCloudItems(searchUrl, null);
         }
         return sendRequest;
     }

@@ -29,8 +29,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         public ShareViewHolder(final View itemView, final ShareAdapter adapter) {
             super(itemView);
             this.adapter = adapter;
-            logoView = (ImageView) itemView.findViewById(R.id.share_app_logo);
-            titleView = (TextView) itemView.findViewById(R.id.share_app_title);
+            logoView = itemView.findViewById(R.id.share_app_logo);
+            titleView = itemView.findViewById(R.id.share_app_title);
             itemView.setOnClickListener(this);
         }
         @Override

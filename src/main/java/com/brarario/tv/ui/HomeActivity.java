@@ -117,9 +117,9 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 			Item downloads = new Item();
 			downloads.setName("Manage Audio Downloads");
 
-			Metadata m = new Metadata();
-			m.setSubtype("downloads");
-			downloads.setMetadata(m);
+			Metadata metadata = new Metadata();
+			metadata.setSubtype("downloads");
+			downloads.setMetadata(metadata);
 
 			if (fragmentMenuIds == null) {
 				if (savedInstanceState != null) {
@@ -149,8 +149,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 				String itemId = launchingIntent.getStringExtra("open_item");
 				// The collection loads asynchronously, and the result arrives in onItems, onEmpty
 				// or onError.
-				VideoRepository repo = new VideoRepository(this, this);
-				repo.loadCollection(itemId, false);
+				new VideoRepository(this, this).loadCollection(itemId, false);
 			} else if (freshStart) {
 				// We have init and we're doing a fresh launch. Time to go to Home.
 				launchItem(homeItem);
@@ -296,7 +295,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 	 * Clears the user data and returns to the splash screen.
 	 */
 	@Subscribe
-	public void onEvent(LogoutEvent placeholder) {
+	public void onEvent(LogoutEvent event) {
 		Intent intent = new Intent(this, SplashActivity.class);
 		// User data is cleared before the splash screen starts, and finish takes this activity off
 		// the task.
@@ -543,7 +542,7 @@ public class HomeActivity extends AppCompatActivity implements ItemsCallback, Ti
 
 	@Override
 	public void onTitleChanged(String name) {
-		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_logo);
+		TextView title = toolbar.findViewById(R.id.toolbar_logo);
 		// The toolbar_logo view may be missing, in which case the title is left unchanged.
 		if (title != null) {
 			title.setText(name);

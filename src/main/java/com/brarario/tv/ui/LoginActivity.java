@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
     @Bind(R.id.password_input_text)
     TextInputEditText passwordInputText;
 
-    private LoginRepository loginPresenter;
+    private LoginRepository loginRepository;
     private long lastBackPressTime;
     private MaterialDialog dialog;
 
@@ -60,14 +60,14 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         // up in it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         ButterKnife.bind(this);
-        loginPresenter = new LoginRepository(this);
+        loginRepository = new LoginRepository(this);
         EventBus.getDefault().post(new HitParams("Login - Username", null));
     }
 
     @OnClick(R.id.forgot_password)
     public void onForgotPassClick() {
         // The message is shown right away. No result of the reset request is awaited here.
-        loginPresenter.requestPasswordReset(emailInputText.getText().toString());
+        loginRepository.requestPasswordReset(emailInputText.getText().toString());
         DialogUtils.showMessageWithListener(LoginActivity.this, R.string.login_user_forgot_pass_toast, null);
     }
 
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         // A status lookup starts only for an address that passes isValidEmail. Its result arrives
         // in onStatus.
         if (isValidEmail(email)) {
-            loginPresenter.fetchUserStatus(email, this);
+            loginRepository.fetchUserStatus(email, this);
         } else {
             emailInputText.setError(getString(R.string.login_error_email));
             emailInputText.requestFocus();
@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         // Only emptiness is checked. The email sent is read again from the field filled in the
         // username step.
         if (isPasswordPresent(passwordInputText.getText().toString())) {
-            loginPresenter.performLogin(
+            loginRepository.performLogin(
                     emailInputText.getText().toString(),
                     passwordInputText.getText().toString(),
                     this);
@@ -160,8 +160,8 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
     /**
      * The argument is the password text. Any non-empty value passes, whitespace included.
      */
-    private static boolean isPasswordPresent(String email) {
-        return email != null && !TextUtils.isEmpty(email);
+    private static boolean isPasswordPresent(String password) {
+        return password != null && !TextUtils.isEmpty(password);
     }
 
     /**
@@ -212,12 +212,12 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
         Linkify.addLinks(linkedUrl, Linkify.ALL);
 
         View message = LayoutInflater.from(this).inflate(R.layout.reset_password_dialog, null);
-        TextView urlView = (TextView) message.findViewById(R.id.url);
+        TextView urlView = message.findViewById(R.id.url);
         urlView.setText(linkedUrl);
         dialog = DialogUtils.createDialogBuilder(this)
                 .customView(message, false)
                 .show();
-        ((TextView) message.findViewById(R.id.url)).setMovementMethod(LinkMovementMethod.getInstance());
+        urlView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements LoginRepository.
                 showPasswordStep();
                 return;
             case 0:
-                loginPresenter.verifyEmail(emailInputText.getText().toString());
+                loginRepository.verifyEmail(emailInputText.getText().toString());
                 DialogUtils.showMessageWithListener(LoginActivity.this, R.string.login_user_doesnt_have_password, null);
                 return;
             case -1:

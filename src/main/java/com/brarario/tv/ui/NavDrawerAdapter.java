@@ -63,8 +63,7 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 		NavDrawerItemBinding binding = DataBindingUtil
 				.inflate(LayoutInflater.from(parent.getContext()),
 						R.layout.nav_drawer_item, parent, false);
-		NavItemViewHolder navItemViewHolder = new NavItemViewHolder(binding);
-		return navItemViewHolder;
+		return new NavItemViewHolder(binding);
 	}
 
 	/**
@@ -92,34 +91,33 @@ public class NavDrawerAdapter extends BaseListAdapter<Item, NavDrawerAdapter.Nav
 				.getResources();
 		// Ids up to 100 are read as nesting depth, and larger ids count as depth 0. With a 16px
 		// margin, id 2 gives 2*16+16 = 48px start padding, and id 500 gives 16px.
-		int leftRightPadding = 0;
+		int startPadding = 0;
 		if (item.getIntegerId() > 100) {
-			leftRightPadding = 0;
+			startPadding = 0;
 		} else {
-			leftRightPadding = item.getIntegerId();
+			startPadding = item.getIntegerId();
 		}
-		leftRightPadding = leftRightPadding
+		startPadding = startPadding
 				* holderResources
 						.getDimensionPixelSize(R.dimen.nav_drawer_item_margin)
 				+ holderResources
 						.getDimensionPixelSize(R.dimen.nav_drawer_item_margin);
 		// Only the start padding changes. Top, end and bottom keep their layout values.
-		nameView.setPaddingRelative(leftRightPadding, nameView.getPaddingTop(),
+		nameView.setPaddingRelative(startPadding, nameView.getPaddingTop(),
 				nameView.getPaddingEnd(), nameView.getPaddingBottom());
-		final TextView holderNameView = holder.binding.nameView;
-		holderNameView.setText(item.getName());
+		nameView.setText(item.getName());
 		// A down arrow marks an expanded item with children and a right arrow a collapsed one.
 		// Leaves get no icon (0).
 		if (item.getItems() != null && !item.getItems().isEmpty()
 				&& item.isMenuExpanded()) {
-			setIndicatorIcon(holderNameView,
+			setIndicatorIcon(nameView,
 					R.drawable.ic_keyboard_arrow_down_white_24dp);
 		} else if (item.getItems() != null && !item.getItems().isEmpty()
 				&& !item.isMenuExpanded()) {
-			setIndicatorIcon(holderNameView,
+			setIndicatorIcon(nameView,
 					R.drawable.ic_keyboard_arrow_right_white_24dp);
 		} else {
-			setIndicatorIcon(holderNameView, 0);
+			setIndicatorIcon(nameView, 0);
 		}
 	}
 

@@ -139,10 +139,10 @@ public class TitledHlv extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.hlv_tray_title);
-        recyclerView = (RecyclerView) findViewById(R.id.hlv_list);
+        titleView = findViewById(R.id.hlv_tray_title);
+        recyclerView = findViewById(R.id.hlv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        spinner = (RelativeLayout) findViewById(R.id.hlv_spinner);
+        spinner = findViewById(R.id.hlv_spinner);
     }
 
     private BaseListAdapter createAdapter(Item item) {
